@@ -1,0 +1,97 @@
+package com.obrelia.rswarehouse.category.categorycreation;
+
+import com.obrelia.rswarehouse.admin.AdminMenu;
+import com.obrelia.rswarehouse.session.GuiSession;
+import com.obrelia.rswarehouse.session.GuiSessionManager;
+import com.obrelia.rswarehouse.utils.RSMessageUtils;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.view.AnvilView;
+
+public class CategoryNameMenuListener implements Listener {
+
+    @EventHandler
+    public void onInventoryClick(final InventoryClickEvent event) {
+        final InventoryView view = event.getView();
+        if (!(view instanceof AnvilView anvilView)) {
+            return;
+        }
+
+        if (!event.getView()
+                .title()
+                .toString()
+                .contains(CategoryNameMenu.TITLE)) {
+            return;
+        }
+
+        final Player player = (Player)event.getWhoClicked();
+        final GuiSession session = GuiSessionManager.getSession(player);
+
+        if (!session.isCategoryInternalNameMenuOpen()) {
+            return;
+        }
+
+        event.setCancelled(true);
+
+        if (event.getCurrentItem() == null) {
+            return;
+        }
+
+        // Save
+        if (event.getRawSlot() == 0) {
+            final String categoryName = anvilView.getRenameText();
+
+            if (categoryName.length() > 25) {
+                RSMessageUtils.error(player, "Category names may not exceed 25 characters.");
+                return;
+            }
+
+            if (categoryName.isBlank()) {
+                RSMessageUtils.error(player, "Category name cannot be empty.");
+                return;
+            }
+
+            session.setPendingCategoryInternalName(categoryName);
+            session.setPendingCategoryMaterial(null);
+            session.clearPendingCategoryLore();
+
+            event.getView().getTopInventory().clear();
+
+            session.setCategoryInternalNameMenuOpen(false);
+            CategoryDisplayNameMenu.open(player);
+
+        }
+        // Cancel
+        else if (event.getRawSlot() == 1) {
+            event.getView()
+                    .getTopInventory()
+                    .clear();
+            AdminMenu.open(player);
+        }
+    }
+
+    @EventHandler
+    public void onInventoryClose(final InventoryCloseEvent event) {
+        final InventoryView view = event.getView();
+
+        if (!(view instanceof AnvilView)) {
+            return;
+        }
+
+        if (!event.getView()
+                .title()
+                .toString()
+                .contains(CategoryNameMenu.TITLE)) {
+            return;
+        }
+
+        event.getView()
+                .getTopInventory()
+                .clear();
+    }
+}
