@@ -1,0 +1,83 @@
+package com.obrelia.rswarehouse;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Jobs 1 to 7: the commands and the start.
+ */
+class CommandsTest extends ServerTest {
+
+    @Test
+    void runningMessageVersionAndUnknownSubcommand() {
+        run("join Alice");
+        expect("/rswarehouse", "[Alice] [RS-Warehouse] Running RS-Warehouse");
+        expect("/rswarehouse version", "RS-Warehouse v1.0.0");
+        // Unknown subcommands are ignored without any message.
+        assertFalse(run("/rswarehouse foo").contains("[Alice]"));
+    }
+
+    @Test
+    void reloadNeedsAdminPermissionAndRereadsConfig() throws Exception {
+        run("join Bob");
+        expect("/rswarehouse reload", "No permission.");
+        run("join Alice op");
+        Files.writeString(dir.resolve("plugins/RS-Warehouse/config.yml"), "warehouse-chest-name: \"Reloaded\"\n");
+        expect("/rswarehouse reload", "Configuration reloaded.");
+        convertChest("Alice", true);
+        assertEquals("Reloaded", chestName());
+    }
+
+    @Test
+    void openIsForPlayersAndStartsFreshHistory() {
+        expect("console rswarehouse open", "Players only.");
+        run("join Alice");
+        run("/rswarehouse open\nclick 4");
+        assertEquals("ITEMS", menuId("Alice"));
+        run("/rswarehouse open");
+        assertEquals("CATEGORIES", menuId("Alice"));
+        // History was cleared, so Back in the items menu returns to this Categories page only.
+        run("click 4\nclick 4");
+        assertEquals("CATEGORIES", menuId("Alice"));
+    }
+
+    @Test
+    void tabCompletesSubcommandsByPrefix() {
+        run("join Alice");
+        expect("tab /rswarehouse ", "Completions: open, reload, version");
+        expect("tab /rswarehouse re", "Completions: reload");
+        expect("tab /rswarehouse open x", "No completions");
+    }
+
+    @Test
+    void shopOpensCategoriesForPlayersOnly() {
+        expect("console shop", "Players only.");
+        run("join Alice\n/shop");
+        assertEquals("CATEGORIES", menuId("Alice"));
+    }
+
+    @Test
+    void startWritesConfigOnceMakesTablesAndStopLogs() throws Exception {
+        assertEquals(4, query("SELECT slot FROM warehouse_categories WHERE internal_name = ?", "uncategorized"));
+        Files.writeString(dir.resolve("plugins/RS-Warehouse/config.yml"),
+                "chest-auto-processing:\n  enabled: true\n  interval-seconds: 5\n");
+        String stop = server.stop();
+        assertTrue(stop.contains("RS-Warehouse Disabled"), stop);
+        String start = start();
+        // The server's own edits are kept, and the interval is raised to 15 seconds.
+        assertTrue(start.contains("Interval: 15 seconds."), start);
+        assertTrue(Files.readString(dir.resolve("plugins/RS-Warehouse/config.yml")).contains("interval-seconds: 5"));
+    }
+
+    private String chestName() {
+        org.bukkit.block.Chest chest = (org.bukkit.block.Chest) org.bukkit.Bukkit.getWorld("world")
+                .getBlockAt(0, 64, 0).getState();
+        return net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer.plainText()
+                .serialize(chest.customName());
+    }
+}
