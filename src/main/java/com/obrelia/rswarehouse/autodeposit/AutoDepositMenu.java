@@ -128,7 +128,7 @@ public class AutoDepositMenu
             );
         }
 
-        if(currentPage < totalPages + 1)
+        if(currentPage < totalPages)
         {
             inventory.setItem(
                     8,

@@ -58,6 +58,29 @@ public class ItemsMenu {
                 page
         );
 
+        // Clamping against this value makes an out-of-range request reopen the last page instead
+        // of showing an empty one. One example is next-page on the last page, which the listener
+        // does not bound.
+        int maxPage =
+                ItemsPagination
+                        .getMaximumPage(
+                                categoryId
+                        );
+
+        // CLAMP
+        page =
+                Math.max(
+                        0,
+                        Math.min(
+                                page,
+                                maxPage
+                        )
+                );
+
+        session.setItemsPage(
+                page
+        );
+
         Inventory menu =
                 Bukkit.createInventory(
                         new RSMenuHolder("ITEMS"),
@@ -96,29 +119,6 @@ public class ItemsMenu {
                                 Material.OAK_DOOR,
                                 "§a Back"
                         )
-        );
-
-        // Clamping against this value makes an out-of-range request reopen the last page instead
-        // of showing an empty one. One example is next-page on the last page, which the listener
-        // does not bound.
-        int maxPage =
-                ItemsPagination
-                        .getMaximumPage(
-                                categoryId
-                        );
-
-        // CLAMP
-        page =
-                Math.max(
-                        0,
-                        Math.min(
-                                page,
-                                maxPage
-                        )
-                );
-
-        session.setItemsPage(
-                page
         );
 
         List<WarehouseItem> items =

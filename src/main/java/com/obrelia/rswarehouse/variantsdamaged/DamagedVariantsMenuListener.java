@@ -41,6 +41,7 @@ public class DamagedVariantsMenuListener implements Listener {
 		int warehouseItemId = Integer.parseInt(menuId.split(":")[1]);
 
 		if (event.getSlot() == 4) {
+			GuiSessionManager.getSession(player).getItemActionSession().setAmount(0);
 			TransactionAmountMenu.open(player, warehouseItemId, 0);
 			return;
 		}

@@ -56,6 +56,7 @@ public class DamagedVariantsTransactionMenuListener implements Listener {
 		}
 
 		if (event.getSlot() == 4) {
+			transactionSession.setAmount(0);
 			TransactionAmountMenu.open(player, warehouseItemId, 0);
 			return;
 		}

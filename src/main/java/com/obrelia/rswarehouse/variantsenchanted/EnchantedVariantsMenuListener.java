@@ -46,6 +46,7 @@ public class EnchantedVariantsMenuListener implements Listener {
         int warehouseItemId = Integer.parseInt(menuHolder.getMenuId().split(":")[1]);
 
         if (event.getSlot() == 4) {
+            GuiSessionManager.getSession(player).getItemActionSession().setAmount(0);
             TransactionAmountMenu.open(player, warehouseItemId, 0);
             return;
         }

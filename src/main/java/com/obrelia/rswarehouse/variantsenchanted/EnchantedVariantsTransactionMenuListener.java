@@ -62,6 +62,7 @@ public class EnchantedVariantsTransactionMenuListener implements Listener {
         }
 
         if (event.getSlot() == 4) {
+            itemActionSession.setAmount(0);
             TransactionAmountMenu.open(player, warehouseItemId, 0);
             return;
         }

@@ -38,6 +38,7 @@ public class PartiallyFilledVariantsMenuListener implements Listener {
 
             // Back returns to the amount menu for this warehouse item, starting at amount 0.
             if (slot == 4) {
+                GuiSessionManager.getSession(player).getItemActionSession().setAmount(0);
                 TransactionAmountMenu.open(player, warehouseItemId, 0);
                 return;
             }

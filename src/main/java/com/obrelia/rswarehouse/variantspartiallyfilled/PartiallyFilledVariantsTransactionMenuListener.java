@@ -51,6 +51,7 @@ public class PartiallyFilledVariantsTransactionMenuListener implements Listener 
             if (variant == null) return;
 
             if (event.getSlot() == 4) {
+                itemSession.setAmount(0);
                 TransactionAmountMenu.open(player, warehouseItemId, 0);
                 return;
             } else if (event.getSlot() == 5) {

@@ -1,6 +1,7 @@
 package com.obrelia.rswarehouse.category.categorycreation;
 
 import com.obrelia.rswarehouse.menuholder.RSMenuHolder;
+import com.obrelia.rswarehouse.session.GuiSessionManager;
 import com.obrelia.rswarehouse.utils.RSMenuUtils;
 
 import java.util.Arrays;
@@ -50,6 +51,9 @@ public class CategoryMaterialPickerMenu {
         if (page < maxPages - 1) {
             menu.setItem(53, RSMenuUtils.createMenuItem(Material.ARROW, "§aNext Page"));
         }
+
+        // The arrows page on from the session, so it must hold the page shown.
+        GuiSessionManager.getSession(player).setMaterialPickerPage(page);
 
         player.openInventory(menu);
     }

@@ -2,6 +2,7 @@ package com.obrelia.rswarehouse.category.categoryoptions;
 
 import com.obrelia.rswarehouse.admin.adminsessions.CategoryEditSessionManager;
 import com.obrelia.rswarehouse.admin.adminsessions.CategoryPageSlotSessionManager;
+import com.obrelia.rswarehouse.admin.adminsessions.PageSlotAssignmentSessionManager;
 import com.obrelia.rswarehouse.admin.assignpageslot.CategoryPageNumberMenu;
 import com.obrelia.rswarehouse.category.categoryedit.CategoryEditDisplayNameMenu;
 import com.obrelia.rswarehouse.category.categoryedit.CategoryEditLoreMenu;
@@ -61,6 +62,8 @@ public class CategoryOptionsMenuListener implements Listener {
 
             //start tracking the categoryid
             CategoryPageSlotSessionManager.createSession(player.getUniqueId(),holder.getCategoryId());
+            // The item anvils share these titles, so a leftover item placement must not handle this one.
+            PageSlotAssignmentSessionManager.removeSession(player.getUniqueId());
 
             //start the flow open the page number menu
             CategoryPageNumberMenu.open(player);

@@ -1,5 +1,6 @@
 package com.obrelia.rswarehouse.item.options;
 
+import com.obrelia.rswarehouse.admin.adminsessions.CategoryEditSessionManager;
 import com.obrelia.rswarehouse.admin.adminsessions.PageSlotAssignmentSessionManager;
 import com.obrelia.rswarehouse.admin.adminsessions.SubCategoryCreationSessionManager;
 import com.obrelia.rswarehouse.admin.adminsessions.SubCategoryEditSession;
@@ -184,6 +185,10 @@ public class ItemOptionsMenuListener implements Listener {
             // The subcategory id from the session is used to look up a category row.
             WarehouseCategory category =
                     CategoryDAO.getCategoryById(session.getSubCategoryId());
+
+            // The category rename anvil shares this title, so a leftover category edit must not
+            // handle this one.
+            CategoryEditSessionManager.removeSession(player.getUniqueId());
 
             SubCategoryEditDisplayNameMenu.open(
                     player,

@@ -68,7 +68,7 @@ public class SubCategoryDAO {
     }
 
     /**
-     * True only when no item with this subcategory_id has an inventory_id. Items without an
+     * True only when no item filed in this subcategory has an inventory_id. Items without an
      * inventory_id are not counted. A database error returns false, so a failure reads as not
      * empty.
      */
@@ -76,7 +76,7 @@ public class SubCategoryDAO {
         String sql = """
             SELECT COUNT(*)
             FROM warehouse_items
-            WHERE subcategory_id = ?
+            WHERE category_id = ?
               AND inventory_id IS NOT NULL
             """;
 
