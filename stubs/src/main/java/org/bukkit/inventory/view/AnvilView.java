@@ -1,9 +1,12 @@
 // Stand-in for the Paper API: the view of an anvil, whose text field the player types into.
 package org.bukkit.inventory.view;
 
+import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
+
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
 
 public class AnvilView extends InventoryView {
 
@@ -14,7 +17,7 @@ public class AnvilView extends InventoryView {
     }
 
     /**
-     * What the player typed into the text field; empty until they type.
+     * What the player typed into the text field; until they type, the first input's custom name.
      */
     public String getRenameText() {
         return renameText;
@@ -25,5 +28,18 @@ public class AnvilView extends InventoryView {
      */
     public void setRenameText(String renameText) {
         this.renameText = renameText;
+    }
+
+    /**
+     * As in the game, the client fills the text field with the first input's custom name when
+     * the anvil opens and sends that text back as typed.
+     */
+    @Override
+    public void open() {
+        ItemStack first = getTopInventory().getItem(0);
+        if (first != null && first.getItemMeta() != null && first.getItemMeta().hasDisplayName()) {
+            renameText = PlainTextComponentSerializer.plainText().serialize(first.getItemMeta().displayName());
+        }
+        super.open();
     }
 }
