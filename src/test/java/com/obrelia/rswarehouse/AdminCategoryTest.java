@@ -5,14 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
-import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
-
-import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -301,31 +294,5 @@ class AdminCategoryTest extends ServerTest {
     private void openOptions() {
         run("/rswarehouse open\nclick 8\nclick 9 shift_right");
         assertEquals("CategoryOptionsMenuHolder", menuId("Alice"));
-    }
-
-    private String title() {
-        return plain(view("Alice").title());
-    }
-
-    /**
-     * The item in the open view: material, quoted name if any, lore lines in brackets.
-     */
-    private String text(int rawSlot) {
-        ItemStack item = slot("Alice", rawSlot);
-        ItemMeta meta = item.getItemMeta();
-        StringBuilder out = new StringBuilder(item.getType().name());
-        if (meta.hasDisplayName()) {
-            out.append(" \"").append(plain(meta.displayName())).append('"');
-        }
-        if (meta.hasLore()) {
-            List<String> lines = new ArrayList<>();
-            meta.lore().forEach(line -> lines.add(plain(line)));
-            out.append(" [").append(String.join(" | ", lines)).append(']');
-        }
-        return out.toString();
-    }
-
-    private static String plain(Component component) {
-        return PlainTextComponentSerializer.plainText().serialize(component).replaceAll("§.", "");
     }
 }

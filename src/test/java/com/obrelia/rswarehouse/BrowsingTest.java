@@ -2,12 +2,7 @@ package com.obrelia.rswarehouse;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -119,43 +114,5 @@ class BrowsingTest extends ServerTest {
         // The op's shift-right click on the link opens its options instead.
         run("as Alice\n/rswarehouse open\nclick 4\nclick 9 shift_right");
         assertEquals("ITEM_OPTIONS", menuId("Alice"));
-    }
-
-    private static void has(String printed, String expected) {
-        assertTrue(printed.contains(expected), "Expected \"" + expected + "\" in:\n" + printed);
-    }
-
-    /**
-     * Converts the chest at 0 64 0 as the op Alice and closes it with the given stacks in it, each
-     * as "MATERIAL amount" of at most one stack.
-     */
-    private void store(String... stacks) {
-        convertChest("Alice", true);
-        run("interact 0 64 0");
-        for (String stack : stacks) {
-            run("give " + stack + "\nclick 55 shift_left");
-        }
-        run("close");
-    }
-
-    /**
-     * A top-level category as CreateCategoryDAO writes it, placed on a page and slot as
-     * CategoryPlacementDAO does.
-     */
-    private void category(String name, String displayName, String material, String lore, int page, int slot)
-            throws SQLException {
-        try (Connection connection = DriverManager.getConnection(
-                "jdbc:sqlite:" + dir.resolve("plugins/RS-Warehouse/warehouse.db"));
-             PreparedStatement statement = connection.prepareStatement("INSERT INTO warehouse_categories"
-                     + " (internal_name, display_name, material, lore, display_order, page, slot)"
-                     + " VALUES (?, ?, ?, ?, (SELECT MAX(display_order) + 1 FROM warehouse_categories), ?, ?)")) {
-            statement.setString(1, name);
-            statement.setString(2, displayName);
-            statement.setString(3, material);
-            statement.setString(4, lore);
-            statement.setInt(5, page);
-            statement.setInt(6, slot);
-            statement.executeUpdate();
-        }
     }
 }

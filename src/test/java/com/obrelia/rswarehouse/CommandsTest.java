@@ -77,7 +77,6 @@ class CommandsTest extends ServerTest {
     private String chestName() {
         org.bukkit.block.Chest chest = (org.bukkit.block.Chest) org.bukkit.Bukkit.getWorld("world")
                 .getBlockAt(0, 64, 0).getState();
-        return net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer.plainText()
-                .serialize(chest.customName());
+        return plain(chest.customName());
     }
 }

@@ -3,15 +3,6 @@ package com.obrelia.rswarehouse;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
-
-import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
-
-import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -65,7 +56,7 @@ class ItemOptionsTest extends ServerTest {
     @Test
     void moveItemToAnotherCategory() throws Exception {
         stock();
-        addTools();
+        category("tools", "Tools", "IRON_PICKAXE", "\n\n\n\n", 0, 0);
         options(9);
         run("click 14");
         assertEquals("MOVE_TO_CATEGORY", menuId("Alice"));
@@ -78,7 +69,7 @@ class ItemOptionsTest extends ServerTest {
     @Test
     void copyItemToAnotherCategory() throws Exception {
         stock();
-        addTools();
+        category("tools", "Tools", "IRON_PICKAXE", "\n\n\n\n", 0, 0);
         options(9);
         run("click 21");
         assertEquals("COPY_TO_CATEGORY", menuId("Alice"));
@@ -291,46 +282,5 @@ class ItemOptionsTest extends ServerTest {
     private void makeSubcategory() {
         options(9);
         run("click 10\nrename stones\nclick 0\nrename Stones\nclick 0\nclick 11\nchat Gray rocks\nwait 1\nclick 22");
-    }
-
-    /**
-     * A second top-level category, Tools (id 2), written as the admin's category creation writes it.
-     */
-    private void addTools() throws SQLException {
-        try (Connection connection = DriverManager.getConnection(
-                "jdbc:sqlite:" + dir.resolve("plugins/RS-Warehouse/warehouse.db"));
-             PreparedStatement statement = connection.prepareStatement("INSERT INTO warehouse_categories"
-                     + " (internal_name, display_name, material, lore, display_order, page, slot) VALUES (?, ?, ?, ?, ?, ?, ?)")) {
-            Object[] values = {"tools", "Tools", "IRON_PICKAXE", "\n\n\n\n", 1, 0, 0};
-            for (int i = 0; i < values.length; i++) {
-                statement.setObject(i + 1, values[i]);
-            }
-            statement.executeUpdate();
-        }
-    }
-
-    private String title() {
-        return plain(view("Alice").title());
-    }
-
-    /**
-     * The item in the open view: material, quoted name if any, lore lines in brackets.
-     */
-    private String text(int rawSlot) {
-        ItemMeta meta = slot("Alice", rawSlot).getItemMeta();
-        StringBuilder out = new StringBuilder(slot("Alice", rawSlot).getType().name());
-        if (meta.hasDisplayName()) {
-            out.append(" \"").append(plain(meta.displayName())).append('"');
-        }
-        if (meta.hasLore()) {
-            out.append(" [");
-            meta.lore().forEach(line -> out.append(plain(line)).append(" | "));
-            out.append(']');
-        }
-        return out.toString();
-    }
-
-    private static String plain(Component component) {
-        return PlainTextComponentSerializer.plainText().serialize(component).replaceAll("§.", "");
     }
 }

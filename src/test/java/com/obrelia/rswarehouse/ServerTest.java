@@ -11,11 +11,17 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -76,8 +82,12 @@ public abstract class ServerTest {
      */
     protected String expect(String lines, String expected) {
         String out = run(lines);
-        assertTrue(out.contains(expected), "Expected \"" + expected + "\" in:\n" + out);
+        has(out, expected);
         return out;
+    }
+
+    protected static void has(String printed, String expected) {
+        assertTrue(printed.contains(expected), "Expected \"" + expected + "\" in:\n" + printed);
     }
 
     protected Player player(String name) {
@@ -102,6 +112,35 @@ public abstract class ServerTest {
     }
 
     /**
+     * The title of Alice's open view, without colour codes.
+     */
+    protected String title() {
+        return plain(view("Alice").title());
+    }
+
+    /**
+     * The item in Alice's open view: material, quoted name if any, lore lines in brackets.
+     */
+    protected String text(int rawSlot) {
+        ItemStack item = slot("Alice", rawSlot);
+        ItemMeta meta = item.getItemMeta();
+        StringBuilder out = new StringBuilder(item.getType().name());
+        if (meta.hasDisplayName()) {
+            out.append(" \"").append(plain(meta.displayName())).append('"');
+        }
+        if (meta.hasLore()) {
+            List<String> lines = new ArrayList<>();
+            meta.lore().forEach(line -> lines.add(plain(line)));
+            out.append(" [").append(String.join(" | ", lines)).append(']');
+        }
+        return out.toString();
+    }
+
+    protected static String plain(Component component) {
+        return PlainTextComponentSerializer.plainText().serialize(component).replaceAll("§.", "");
+    }
+
+    /**
      * Joins a player, sets a chest at 0 64 0 and converts it through the Convert menu, as the
      * player does: sneak and right-click holding a stick, then the convert button.
      */
@@ -110,6 +149,40 @@ public abstract class ServerTest {
         run("setblock 0 64 0 CHEST\ngive STICK\nsneak on\ninteract 0 64 0");
         expect("click 13", "Warehouse Chest created.");
         run("sneak off");
+    }
+
+    /**
+     * Converts the chest at 0 64 0 as the op Alice and closes it with the given stacks in it, each
+     * as "MATERIAL [amount] [options]" of at most one stack.
+     */
+    protected void store(String... stacks) {
+        convertChest("Alice", true);
+        run("interact 0 64 0");
+        for (String stack : stacks) {
+            run("give " + stack + "\nclick 55 shift_left");
+        }
+        run("close");
+    }
+
+    /**
+     * A top-level category as CreateCategoryDAO writes it, placed on a page and slot as
+     * CategoryPlacementDAO does.
+     */
+    protected void category(String name, String displayName, String material, String lore, int page, int slot)
+            throws SQLException {
+        try (Connection connection = DriverManager.getConnection(
+                "jdbc:sqlite:" + dir.resolve("plugins/RS-Warehouse/warehouse.db"));
+             PreparedStatement statement = connection.prepareStatement("INSERT INTO warehouse_categories"
+                     + " (internal_name, display_name, material, lore, display_order, page, slot)"
+                     + " VALUES (?, ?, ?, ?, (SELECT MAX(display_order) + 1 FROM warehouse_categories), ?, ?)")) {
+            statement.setString(1, name);
+            statement.setString(2, displayName);
+            statement.setString(3, material);
+            statement.setString(4, lore);
+            statement.setInt(5, page);
+            statement.setInt(6, slot);
+            statement.executeUpdate();
+        }
     }
 
     /**

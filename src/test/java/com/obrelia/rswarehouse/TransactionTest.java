@@ -2,7 +2,6 @@ package com.obrelia.rswarehouse;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
@@ -157,19 +156,6 @@ class TransactionTest extends ServerTest {
     }
 
     /**
-     * Converts the chest at 0 64 0 as the op Alice and closes it with the given stacks in it, each
-     * as "MATERIAL [amount] [options]" of at most one stack.
-     */
-    private void store(String... stacks) {
-        convertChest("Alice", true);
-        run("interact 0 64 0");
-        for (String stack : stacks) {
-            run("give " + stack + "\nclick 55 shift_left");
-        }
-        run("close");
-    }
-
-    /**
      * How many items of the material the acting player Alice has.
      */
     private int held(String material) {
@@ -180,9 +166,5 @@ class TransactionTest extends ServerTest {
             }
         }
         return count;
-    }
-
-    private static void has(String printed, String expected) {
-        assertTrue(printed.contains(expected), "Expected \"" + expected + "\" in:\n" + printed);
     }
 }
