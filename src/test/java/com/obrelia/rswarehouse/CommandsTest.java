@@ -62,8 +62,10 @@ class CommandsTest extends ServerTest {
     }
 
     @Test
-    void startWritesConfigOnceMakesTablesAndStopLogs() throws Exception {
+    void startWritesConfigOnceMakesTablesPurgesAndStopLogs() throws Exception {
         assertEquals(4, query("SELECT slot FROM warehouse_categories WHERE internal_name = ?", "uncategorized"));
+        store("DIAMOND_SWORD damage=100", "IRON_PICKAXE damage=5");
+        execute("UPDATE damaged_variants SET quantity = 0 WHERE id = (SELECT MIN(id) FROM damaged_variants)");
         Files.writeString(dir.resolve("plugins/RS-Warehouse/config.yml"),
                 "chest-auto-processing:\n  enabled: true\n  interval-seconds: 5\n");
         String stop = server.stop();
@@ -72,6 +74,9 @@ class CommandsTest extends ServerTest {
         // The server's own edits are kept, and the interval is raised to 15 seconds.
         assertTrue(start.contains("Interval: 15 seconds."), start);
         assertTrue(Files.readString(dir.resolve("plugins/RS-Warehouse/config.yml")).contains("interval-seconds: 5"));
+        // The empty variant is purged at the start, the other kept.
+        assertTrue(start.contains("Purged 1 empty damaged variants."), start);
+        assertEquals(1, query("SELECT COUNT(*) FROM damaged_variants"));
     }
 
     private String chestName() {

@@ -170,17 +170,21 @@ public abstract class ServerTest {
      */
     protected void category(String name, String displayName, String material, String lore, int page, int slot)
             throws SQLException {
+        execute("INSERT INTO warehouse_categories (internal_name, display_name, material, lore, display_order, page, slot)"
+                + " VALUES (?, ?, ?, ?, (SELECT MAX(display_order) + 1 FROM warehouse_categories), ?, ?)",
+                name, displayName, material, lore, page, slot);
+    }
+
+    /**
+     * Runs one statement against the plugin's database.
+     */
+    protected void execute(String sql, Object... params) throws SQLException {
         try (Connection connection = DriverManager.getConnection(
                 "jdbc:sqlite:" + dir.resolve("plugins/RS-Warehouse/warehouse.db"));
-             PreparedStatement statement = connection.prepareStatement("INSERT INTO warehouse_categories"
-                     + " (internal_name, display_name, material, lore, display_order, page, slot)"
-                     + " VALUES (?, ?, ?, ?, (SELECT MAX(display_order) + 1 FROM warehouse_categories), ?, ?)")) {
-            statement.setString(1, name);
-            statement.setString(2, displayName);
-            statement.setString(3, material);
-            statement.setString(4, lore);
-            statement.setInt(5, page);
-            statement.setInt(6, slot);
+             PreparedStatement statement = connection.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                statement.setObject(i + 1, params[i]);
+            }
             statement.executeUpdate();
         }
     }
