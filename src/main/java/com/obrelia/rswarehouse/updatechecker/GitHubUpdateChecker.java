@@ -29,10 +29,6 @@ public class GitHubUpdateChecker {
      * address of RSConstants.GITHUB_USER / GITHUB_REPOSITORY is asked.
      */
     public static void checkForUpdates() {
-        latestVersion = null;
-        updateAvailable = false;
-        updateStatus = "Checking...";
-
         String url = ConfigManager.get().getString(
                 "update-check-url",
                 "https://api.github.com/repos/" + RSConstants.GITHUB_USER + "/"
