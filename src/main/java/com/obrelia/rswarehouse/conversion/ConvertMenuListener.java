@@ -1,6 +1,5 @@
 package com.obrelia.rswarehouse.conversion;
 
-import com.obrelia.rswarehouse.category.categorymenu.CategoryMenu;
 import com.obrelia.rswarehouse.constants.RSConstants;
 import com.obrelia.rswarehouse.deposit.dao.ChestDAO;
 import com.obrelia.rswarehouse.deposit.dao.VerifyIsChestDAO;
@@ -114,7 +113,8 @@ public class ConvertMenuListener implements Listener {
                         .setSelectedBlock(selectedBlock);
                 NavigationManager.openMain(player);
             } else {
-                CategoryMenu.open(player);
+                NavigationManager.clear(player);
+                NavigationManager.openCategory(player, 1);
             }
 
             return;
