@@ -17,7 +17,8 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 
 /**
  * Handles clicks in the delete confirmation screen. Deleting a shared reference only unlinks it.
- * Deleting the last reference also removes its inventory, provided no variants remain.
+ * Deleting the last reference also removes its inventory, provided it holds no stock and no
+ * variants remain.
  */
 public class DeleteConfirmationMenuListener implements Listener {
 
@@ -75,6 +76,11 @@ public class DeleteConfirmationMenuListener implements Listener {
             }
 
             // Final reference → validate inventory state
+            if (item.quantity() > 0) {
+                player.sendMessage("§cCannot delete. Inventory still contains items.");
+                return;
+            }
+
             if (DamagedVariantsDAO.hasDamagedVariants(item.inventoryId())) {
                 player.sendMessage("§cCannot delete. Inventory contains damaged variants.");
                 return;
