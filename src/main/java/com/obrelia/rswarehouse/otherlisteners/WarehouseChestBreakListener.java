@@ -1,5 +1,6 @@
 package com.obrelia.rswarehouse.otherlisteners;
 
+import com.obrelia.rswarehouse.config.ConfigManager;
 import com.obrelia.rswarehouse.deposit.dao.VerifyIsChestDAO;
 import com.obrelia.rswarehouse.utils.RSMessageUtils;
 
@@ -36,7 +37,7 @@ public class WarehouseChestBreakListener implements Listener {
                 }
             }
         }
-        if (isWarehouseChest) {
+        if (isWarehouseChest && new ConfigManager().isWarehouseChestProtectionEnabled()) {
             RSMessageUtils.error(player, "Convert the warehouse back before breaking it.");
 
             // Cancelling keeps the block and its contents in place; the player must convert it
