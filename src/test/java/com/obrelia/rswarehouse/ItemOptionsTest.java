@@ -238,6 +238,15 @@ class ItemOptionsTest extends ServerTest {
     }
 
     @Test
+    void lastReferenceWithStockIsNotDeleted() throws Exception {
+        stock();
+        options(10);
+        expect("click 19\nclick 15", "Cannot delete. Inventory still contains items.");
+        assertEquals(1, query(ITEMS + "id = 2"));
+        assertEquals(10, query("SELECT quantity FROM warehouse_inventory WHERE id = 2"));
+    }
+
+    @Test
     void subcategoryIsDeletedOnlyWhenEmptyAndSharedLinksOneByOne() throws Exception {
         stock();
         makeSubcategory();

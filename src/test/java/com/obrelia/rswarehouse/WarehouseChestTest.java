@@ -65,6 +65,13 @@ class WarehouseChestTest extends ServerTest {
     }
 
     @Test
+    void warehouseChestBreaksWhenProtectionIsOff() throws Exception {
+        restartWith("protect-warehouse-chests", "false");
+        convertChest("Alice", true);
+        expect("break 0 64 0", "Alice broke CHEST at 0 64 0");
+    }
+
+    @Test
     void closingStoresPlainDamagedEnchantedAndFilledItems() throws Exception {
         convertChest("Alice", false);
         closeIntoChest("STONE 64", "DIAMOND_SWORD damage=10", "IRON_SWORD enchant=sharpness:3",
@@ -120,6 +127,13 @@ class WarehouseChestTest extends ServerTest {
         run("join Bob op\ngive STICK\nsneak on\ninteract 0 64 0");
         assertEquals("MAIN", menuId("Bob"));
         run("join Carol\ngive STICK\nsneak on\ninteract 0 64 0");
+        assertEquals("CATEGORIES", menuId("Carol"));
+    }
+
+    @Test
+    void backFromAnotherPlayersChestReturnsToTheCategories() {
+        convertChest("Bob", false);
+        run("join Carol\ngive STICK\nsneak on\ninteract 0 64 0\nclick 4\nclick 4");
         assertEquals("CATEGORIES", menuId("Carol"));
     }
 
