@@ -9,11 +9,11 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 26 to 32: the Admin menu, creating categories and the category options.
+ * The Admin menu, creating categories and the category options.
  */
 class AdminCategoryTest extends ServerTest {
 
-    private static final String CATEGORY = "SELECT COUNT(*) FROM warehouse_categories WHERE internal_name = 'tools'";
+    private static final String CATEGORY = "SELECT COUNT(*) FROM warehouse_categories WHERE internal_name = ?";
 
     @Test
     void adminMenuShowsVersionAndStatisticsReloadsAndGoesBack() throws Exception {
@@ -60,8 +60,8 @@ class AdminCategoryTest extends ServerTest {
         assertTrue(text(11).contains("Hand tools"), text(11));
         run("click 22");
         assertEquals("CATEGORIES", menuId("Alice"));
-        assertEquals(1, query(CATEGORY + " AND display_name = 'Tools' AND material = ?"
-                + " AND lore = ? AND page = 0 AND slot = 0", material, "Hand tools\n\n\n\n"));
+        assertEquals(1, query(CATEGORY + " AND display_name = ? AND material = ?"
+                + " AND lore = ? AND page = ? AND slot = ?", "tools", "Tools", material, "Hand tools\n\n\n\n", 0, 0));
         // A category with no page and slot yet is listed on the page after the last assigned one.
         run("click 8");
         assertEquals(material + " \"Tools\" [Hand tools]", text(9));
@@ -82,14 +82,14 @@ class AdminCategoryTest extends ServerTest {
         run("rename Tools\nclick 0\nclick 0\nclick 22");
         openAdmin();
         createCategory("tools", "Other");
-        assertEquals(1, query(CATEGORY));
-        assertEquals(1, query(CATEGORY + " AND display_name = 'Tools'"));
+        assertEquals(1, query(CATEGORY, "tools"));
+        assertEquals(1, query(CATEGORY + " AND display_name = ?", "tools", "Tools"));
         openOptions();
         run("click 9");
         expect("rename  \nclick 0", "Category name cannot be empty.");
         expect("rename " + "n".repeat(26) + "\nclick 0", "Category names may not exceed 25 characters.");
         assertEquals("Edit Display Name", title());
-        assertEquals(1, query(CATEGORY + " AND display_name = 'Tools'"));
+        assertEquals(1, query(CATEGORY + " AND display_name = ?", "tools", "Tools"));
     }
 
     @Test
@@ -157,7 +157,7 @@ class AdminCategoryTest extends ServerTest {
         assertEquals("Edit Display Name", title());
         run("rename Gear\nclick 0");
         assertEquals("CategoryOptionsMenuHolder", menuId("Alice"));
-        assertEquals(1, query(CATEGORY + " AND display_name = 'Gear'"));
+        assertEquals(1, query(CATEGORY + " AND display_name = ?", "tools", "Gear"));
     }
 
     @Test
@@ -173,7 +173,7 @@ class AdminCategoryTest extends ServerTest {
         assertTrue(text(12).contains("(Empty)") && text(13).contains("three"), text(12) + text(13));
         run("click 22");
         assertEquals("CategoryOptionsMenuHolder", menuId("Alice"));
-        assertEquals(1, query(CATEGORY + " AND lore = ?", "one\n\nthree\n\n"));
+        assertEquals(1, query(CATEGORY + " AND lore = ?", "tools", "one\n\nthree\n\n"));
     }
 
     @Test
@@ -188,7 +188,7 @@ class AdminCategoryTest extends ServerTest {
         String material = slot("Alice", 0).getType().name();
         run("click 0");
         assertEquals("CategoryOptionsMenuHolder", menuId("Alice"));
-        assertEquals(1, query(CATEGORY + " AND material = ?", material));
+        assertEquals(1, query(CATEGORY + " AND material = ?", "tools", material));
         run("/rswarehouse open\nclick 8");
         assertEquals(material, slot("Alice", 9).getType().name());
     }
@@ -205,7 +205,7 @@ class AdminCategoryTest extends ServerTest {
         assertEquals("Slot Number", title());
         expect("rename 20\nclick 0", "page/slot updated.");
         assertEquals("CATEGORIES", menuId("Alice"));
-        assertEquals(1, query(CATEGORY + " AND page = 2 AND slot = 20"));
+        assertEquals(1, query(CATEGORY + " AND page = ? AND slot = ?", "tools", 2, 20));
         run("click 8");
         assertTrue(text(20).endsWith("\"Tools\""), text(20));
     }
@@ -226,12 +226,12 @@ class AdminCategoryTest extends ServerTest {
         expect("rename 8\nclick 0", "Slot must be between 9 and 53.");
         expect("rename 54\nclick 0", "Slot must be between 9 and 53.");
         assertEquals("Slot Number", title());
-        assertEquals(1, query(CATEGORY + " AND page = 0 AND slot = 0"));
+        assertEquals(1, query(CATEGORY + " AND page = ? AND slot = ?", "tools", 0, 0));
         run("rename 53\nclick 0");
-        assertEquals(1, query(CATEGORY + " AND page = 1 AND slot = 53"));
+        assertEquals(1, query(CATEGORY + " AND page = ? AND slot = ?", "tools", 1, 53));
         // Placed again, the page anvil starts from the current page, so confirming keeps it.
         run("/rswarehouse open\nclick 53 shift_right\nclick 11\nclick 0\nrename 30\nclick 0");
-        assertEquals(1, query(CATEGORY + " AND page = 1 AND slot = 30"));
+        assertEquals(1, query(CATEGORY + " AND page = ? AND slot = ?", "tools", 1, 30));
     }
 
     @Test
@@ -244,7 +244,7 @@ class AdminCategoryTest extends ServerTest {
         createCategory("tools", "Tools");
         openOptions();
         run("click 11\nrename 1\nclick 0\nrename 20\nclick 0");
-        assertEquals(1, query(CATEGORY + " AND page = 1 AND slot = 20"));
+        assertEquals(1, query(CATEGORY + " AND page = ? AND slot = ?", "tools", 1, 20));
         assertEquals(0, query("SELECT COUNT(*) FROM warehouse_items WHERE slot IS NOT NULL"));
     }
 
@@ -256,7 +256,7 @@ class AdminCategoryTest extends ServerTest {
         openOptions();
         expect("click 17", "Category deleted.");
         assertEquals("CATEGORIES", menuId("Alice"));
-        assertEquals(0, query(CATEGORY));
+        assertEquals(0, query(CATEGORY, "tools"));
     }
 
     @Test
@@ -264,14 +264,14 @@ class AdminCategoryTest extends ServerTest {
         convertChest("Alice", true);
         run("interact 0 64 0\ngive STONE 10\nclick 55 shift_left\nclose");
         expect("/rswarehouse open\nclick 4 shift_right\nclick 17", "Uncategorized cannot be deleted.");
-        assertEquals(1, query("SELECT COUNT(*) FROM warehouse_categories WHERE internal_name = 'uncategorized'"));
+        assertEquals(1, query("SELECT COUNT(*) FROM warehouse_categories WHERE internal_name = ?", "uncategorized"));
         openAdmin();
         createCategory("tools", "Tools");
         // The stone is moved into the new category through its item options.
         expect("/rswarehouse open\nclick 4\nclick 9 shift_right\nclick 14\nclick 13", "Item moved successfully.");
         openOptions();
         expect("click 17", "Cannot delete category. Category not empty.");
-        assertEquals(1, query(CATEGORY));
+        assertEquals(1, query(CATEGORY, "tools"));
     }
 
     /**

@@ -5,11 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.bukkit.Material;
-import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 23 to 25: the Auto Deposit menu, storing picked-up items and refusing their withdrawal.
+ * Auto deposit: its menu and filters, storing picked-up items and refusing their withdrawal.
  */
 class AutoDepositTest extends ServerTest {
 
@@ -42,7 +41,7 @@ class AutoDepositTest extends ServerTest {
         enableWithFilter("STONE");
         expect("pickup STONE 7", "Picking up 7 x STONE was cancelled; the item entity was removed.");
         assertEquals(7, query("SELECT SUM(quantity) FROM warehouse_inventory"));
-        assertEquals(1, stone("Alice"));
+        assertEquals(1, count(player("Alice").getInventory(), Material.STONE));
     }
 
     @Test
@@ -52,7 +51,7 @@ class AutoDepositTest extends ServerTest {
         run("pickup STONE 7");
         expect(withdrawOne(), REFUSED);
         assertEquals(7, query("SELECT SUM(quantity) FROM warehouse_inventory"));
-        assertEquals(1, stone("Alice"));
+        assertEquals(1, count(player("Alice").getInventory(), Material.STONE));
     }
 
     @Test
@@ -75,7 +74,7 @@ class AutoDepositTest extends ServerTest {
         run("as Alice\n/rswarehouse open\nclick 2\nclick 2");
         expect(withdrawOne(), "[Alice] You have withdrawn 1 items.");
         assertEquals(5, query("SELECT SUM(quantity) FROM warehouse_inventory"));
-        assertEquals(2, stone("Alice"));
+        assertEquals(2, count(player("Alice").getInventory(), Material.STONE));
     }
 
     @Test
@@ -135,15 +134,5 @@ class AutoDepositTest extends ServerTest {
 
     private String uuid(String name) {
         return player(name).getUniqueId().toString();
-    }
-
-    private int stone(String name) {
-        int amount = 0;
-        for (ItemStack item : player(name).getInventory().getContents()) {
-            if (item != null && item.getType() == Material.STONE) {
-                amount += item.getAmount();
-            }
-        }
-        return amount;
     }
 }

@@ -9,7 +9,7 @@ import java.time.format.DateTimeFormatter;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 16 to 18: the Categories menu, the Items menu and subcategory links.
+ * Browsing: the Categories menu, the Items menu and subcategory links.
  */
 class BrowsingTest extends ServerTest {
 

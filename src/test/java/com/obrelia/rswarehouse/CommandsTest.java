@@ -6,10 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 
+import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1 to 7: the commands and the start.
+ * The commands, their tab completion, and the plugin's start and stop.
  */
 class CommandsTest extends ServerTest {
 
@@ -34,16 +35,9 @@ class CommandsTest extends ServerTest {
     }
 
     @Test
-    void openIsForPlayersAndStartsFreshHistory() {
+    void openIsForPlayersAndStartsFreshHistory() throws Exception {
         expect("console rswarehouse open", "Players only.");
-        run("join Alice");
-        run("/rswarehouse open\nclick 4");
-        assertEquals("ITEMS", menuId("Alice"));
-        run("/rswarehouse open");
-        assertEquals("CATEGORIES", menuId("Alice"));
-        // History was cleared, so Back in the items menu returns to this Categories page only.
-        run("click 4\nclick 4");
-        assertEquals("CATEGORIES", menuId("Alice"));
+        opensCategoriesWithFreshHistory("/rswarehouse open");
     }
 
     @Test
@@ -55,17 +49,16 @@ class CommandsTest extends ServerTest {
     }
 
     @Test
-    void shopOpensCategoriesForPlayersOnly() {
+    void shopOpensCategoriesForPlayersOnlyWithFreshHistory() throws Exception {
         expect("console shop", "Players only.");
-        run("join Alice\n/shop");
-        assertEquals("CATEGORIES", menuId("Alice"));
+        opensCategoriesWithFreshHistory("/shop");
     }
 
     @Test
     void startWritesConfigOnceMakesTablesPurgesAndStopLogs() throws Exception {
         assertEquals(4, query("SELECT slot FROM warehouse_categories WHERE internal_name = ?", "uncategorized"));
         store("DIAMOND_SWORD damage=100", "IRON_PICKAXE damage=5");
-        execute("UPDATE damaged_variants SET quantity = 0 WHERE id = (SELECT MIN(id) FROM damaged_variants)");
+        execute("UPDATE damaged_variants SET quantity = ? WHERE id = (SELECT MIN(id) FROM damaged_variants)", 0);
         Files.writeString(dir.resolve("plugins/RS-Warehouse/config.yml"),
                 "chest-auto-processing:\n  enabled: true\n  interval-seconds: 5\n");
         String stop = server.stop();
@@ -77,6 +70,21 @@ class CommandsTest extends ServerTest {
         // The empty variant is purged at the start, the other kept.
         assertTrue(start.contains("Purged 1 empty damaged variants."), start);
         assertEquals(1, query("SELECT COUNT(*) FROM damaged_variants"));
+    }
+
+    /**
+     * Run from a warehouse chest's Main menu, the command opens the Categories menu as the only
+     * page of the history. Back from a category lands on that page with or without the older
+     * pages, and the Categories menu has no Back, so the history is read from the plugin.
+     */
+    private void opensCategoriesWithFreshHistory(String command) throws ReflectiveOperationException {
+        convertChest("Alice", false);
+        run("sneak on\ninteract 0 64 0");
+        assertEquals("MAIN", menuId("Alice"));
+        run(command);
+        assertEquals("CATEGORIES", menuId("Alice"));
+        assertEquals(1, pluginClass("navigation.NavigationHistory").getMethod("size", Player.class)
+                .invoke(null, player("Alice")));
     }
 
     private String chestName() {

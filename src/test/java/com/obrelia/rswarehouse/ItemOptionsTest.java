@@ -6,13 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 33 to 39: the item options menu and what it leads to.
+ * The item options menu and what it leads to.
  */
 class ItemOptionsTest extends ServerTest {
 
     private static final String ITEMS = "SELECT COUNT(*) FROM warehouse_items WHERE ";
 
-    private static final String STONES = "SELECT COUNT(*) FROM warehouse_categories WHERE id = 2 AND internal_name = 'stones'";
+    private static final String STONES = "SELECT COUNT(*) FROM warehouse_categories WHERE id = ? AND internal_name = ?";
 
     @Test
     void placeItemOnPageAndSlot() throws Exception {
@@ -25,7 +25,7 @@ class ItemOptionsTest extends ServerTest {
         expect("rename 20\nclick 0", "Item page/slot updated.");
         assertEquals("Uncategorized (Page 2)", title());
         assertEquals("STONE", slot("Alice", 20).getType().name());
-        assertEquals(1, query(ITEMS + "id = 1 AND page = 2 AND slot = 20"));
+        assertEquals(1, query(ITEMS + "id = ? AND page = ? AND slot = ?", 1, 2, 20));
     }
 
     @Test
@@ -45,12 +45,12 @@ class ItemOptionsTest extends ServerTest {
         // The dirt follows the placed stone; placed on the same page and slot, it unplaces the stone.
         options(21);
         run("click 12\nrename 1\nclick 0\nrename 20\nclick 0");
-        assertEquals(1, query(ITEMS + "id = 2 AND page = 1 AND slot = 20"));
-        assertEquals(1, query(ITEMS + "id = 1 AND page IS NULL AND slot IS NULL"));
+        assertEquals(1, query(ITEMS + "id = ? AND page = ? AND slot = ?", 2, 1, 20));
+        assertEquals(1, query(ITEMS + "id = ? AND page IS NULL AND slot IS NULL", 1));
         // Placed again, the anvils start from the current page and slot.
         options(20);
         expect("click 12\nclick 0\nclick 0", "Item page/slot updated.");
-        assertEquals(1, query(ITEMS + "id = 2 AND page = 1 AND slot = 20"));
+        assertEquals(1, query(ITEMS + "id = ? AND page = ? AND slot = ?", 2, 1, 20));
     }
 
     @Test
@@ -63,7 +63,7 @@ class ItemOptionsTest extends ServerTest {
         expect("click 13", "Item moved successfully.");
         assertEquals("Tools (Page 1)", title());
         assertEquals("STONE", slot("Alice", 9).getType().name());
-        assertEquals(1, query(ITEMS + "id = 1 AND category_id = 2"));
+        assertEquals(1, query(ITEMS + "id = ? AND category_id = ?", 1, 2));
     }
 
     @Test
@@ -77,8 +77,8 @@ class ItemOptionsTest extends ServerTest {
         assertEquals("Tools (Page 1)", title());
         assertTrue(text(9).contains("In Stock: 100"), text(9));
         // Both entries draw on the one stock.
-        assertEquals(1, query(ITEMS + "id = 1 AND category_id = 1"));
-        assertEquals(1, query(ITEMS + "id = 3 AND category_id = 2 AND inventory_id = 1"));
+        assertEquals(1, query(ITEMS + "id = ? AND category_id = ?", 1, 1));
+        assertEquals(1, query(ITEMS + "id = ? AND category_id = ? AND inventory_id = ?", 3, 2, 1));
     }
 
     @Test
@@ -96,11 +96,11 @@ class ItemOptionsTest extends ServerTest {
         run("click 22");
         assertEquals("Stones (Page 1)", title());
         assertTrue(text(9).startsWith("STONE") && text(9).contains("In Stock: 100"), text(9));
-        assertEquals(1, query(STONES + " AND parent_category_id = 1 AND display_name = 'Stones'"
-                + " AND material = 'STONE' AND lore = ?", "Gray rocks\n\n\n\n"));
+        assertEquals(1, query(STONES + " AND parent_category_id = ? AND display_name = ?"
+                + " AND material = ? AND lore = ?", 2, "stones", 1, "Stones", "STONE", "Gray rocks\n\n\n\n"));
         // The stone's entry became the link, and its stock is listed inside the subcategory.
-        assertEquals(1, query(ITEMS + "id = 1 AND subcategory_id = 2 AND inventory_id IS NULL"));
-        assertEquals(1, query(ITEMS + "category_id = 2 AND inventory_id = 1"));
+        assertEquals(1, query(ITEMS + "id = ? AND subcategory_id = ? AND inventory_id IS NULL", 1, 2));
+        assertEquals(1, query(ITEMS + "category_id = ? AND inventory_id = ?", 2, 1));
         run("/rswarehouse open\nclick 4");
         assertTrue(text(9).contains("\"Stones\"") && text(9).contains("Gray rocks"), text(9));
         run("click 9");
@@ -139,8 +139,8 @@ class ItemOptionsTest extends ServerTest {
         assertEquals("MOVE_TO_SUBCATEGORY", menuId("Alice"));
         expect("click 9", "Item moved successfully.");
         assertEquals("Stones (Page 1)", title());
-        assertEquals(2, query(ITEMS + "category_id = 2 AND inventory_id = 2"));
-        assertEquals(0, query(ITEMS + "category_id = 1 AND inventory_id = 2"));
+        assertEquals(2, query(ITEMS + "category_id = ? AND inventory_id = ?", 2, 2));
+        assertEquals(0, query(ITEMS + "category_id = ? AND inventory_id = ?", 1, 2));
     }
 
     @Test
@@ -153,8 +153,8 @@ class ItemOptionsTest extends ServerTest {
         options(9);
         expect("click 23\nclick 9", "You cannot copy a subcategory link into the subcategory it references.");
         assertEquals("COPY_TO_SUBCATEGORY", menuId("Alice"));
-        assertEquals(1, query(ITEMS + "subcategory_id = 2"));
-        assertEquals(1, query(ITEMS + "id = 1 AND category_id = 1"));
+        assertEquals(1, query(ITEMS + "subcategory_id = ?", 2));
+        assertEquals(1, query(ITEMS + "id = ? AND category_id = ?", 1, 1));
     }
 
     @Test
@@ -173,7 +173,7 @@ class ItemOptionsTest extends ServerTest {
         expect("click 12", "Enter lore for line 2 in chat.");
         run("chat Granite\nwait 1\nclick 22");
         assertEquals("ITEM_OPTIONS", menuId("Alice"));
-        assertEquals(1, query(STONES + " AND display_name = 'Rocks' AND lore = ?", "Gray rocks\nGranite\n\n\n"));
+        assertEquals(1, query(STONES + " AND display_name = ? AND lore = ?", 2, "stones", "Rocks", "Gray rocks\nGranite\n\n\n"));
         run("/rswarehouse open\nclick 4");
         assertTrue(text(9).contains("\"Rocks\"") && text(9).contains("Granite"), text(9));
     }
@@ -188,11 +188,11 @@ class ItemOptionsTest extends ServerTest {
         run("click 25");
         expect("rename  \nclick 0", "Category name cannot be empty.");
         run("rename Rocks\nclick 0");
-        assertEquals(1, query(STONES + " AND display_name = 'Rocks'"));
-        assertEquals(1, query("SELECT COUNT(*) FROM warehouse_categories WHERE id = 1 AND display_name = 'Uncategorized'"));
+        assertEquals(1, query(STONES + " AND display_name = ?", 2, "stones", "Rocks"));
+        assertEquals(1, query("SELECT COUNT(*) FROM warehouse_categories WHERE id = ? AND display_name = ?", 1, "Uncategorized"));
         run("click 25\nrename Pebbles\nclick 1");
         assertEquals("ITEM_OPTIONS", menuId("Alice"));
-        assertEquals(1, query(STONES + " AND display_name = 'Rocks'"));
+        assertEquals(1, query(STONES + " AND display_name = ?", 2, "stones", "Rocks"));
     }
 
     @Test
@@ -205,9 +205,9 @@ class ItemOptionsTest extends ServerTest {
         run("click 19");
         assertEquals("DELETE_CONFIRMATION", menuId("Alice"));
         expect("click 15", "Item reference deleted.");
-        assertEquals(0, query(ITEMS + "id = 3"));
-        assertEquals(1, query(ITEMS + "id = 1 AND inventory_id = 1"));
-        assertEquals(100, query("SELECT quantity FROM warehouse_inventory WHERE id = 1"));
+        assertEquals(0, query(ITEMS + "id = ?", 3));
+        assertEquals(1, query(ITEMS + "id = ? AND inventory_id = ?", 1, 1));
+        assertEquals(100, query("SELECT quantity FROM warehouse_inventory WHERE id = ?", 1));
     }
 
     @Test
@@ -223,18 +223,18 @@ class ItemOptionsTest extends ServerTest {
         run("click 19\nclick 11");
         assertEquals("ITEM_OPTIONS", menuId("Alice"));
         expect("click 19\nclick 15", "Item deleted.");
-        assertEquals(0, query(ITEMS + "id = 2"));
-        assertEquals(0, query("SELECT COUNT(*) FROM warehouse_inventory WHERE id = 2"));
+        assertEquals(0, query(ITEMS + "id = ?", 2));
+        assertEquals(0, query("SELECT COUNT(*) FROM warehouse_inventory WHERE id = ?", 2));
         // The pickaxe has no stock of its own but a damaged variant, which keeps its last reference.
         options(9);
         expect("click 19\nclick 15", "Cannot delete. Inventory contains damaged variants.");
-        assertEquals(1, query(ITEMS + "id = 1"));
+        assertEquals(1, query(ITEMS + "id = ?", 1));
         // A reference shared with a copy goes, variants or not.
         options(9);
         run("click 21\nclick 9");
         options(10);
         expect("click 19\nclick 15", "Item reference deleted.");
-        assertEquals(1, query(ITEMS + "inventory_id = 1"));
+        assertEquals(1, query(ITEMS + "inventory_id = ?", 1));
     }
 
     @Test
@@ -242,8 +242,8 @@ class ItemOptionsTest extends ServerTest {
         stock();
         options(10);
         expect("click 19\nclick 15", "Cannot delete. Inventory still contains items.");
-        assertEquals(1, query(ITEMS + "id = 2"));
-        assertEquals(10, query("SELECT quantity FROM warehouse_inventory WHERE id = 2"));
+        assertEquals(1, query(ITEMS + "id = ?", 2));
+        assertEquals(10, query("SELECT quantity FROM warehouse_inventory WHERE id = ?", 2));
     }
 
     @Test
@@ -252,21 +252,21 @@ class ItemOptionsTest extends ServerTest {
         makeSubcategory();
         options(9);
         expect("click 19", "This SubCategory must be empty before it can be deleted.");
-        assertEquals(1, query(STONES));
+        assertEquals(1, query(STONES, 2, "stones"));
         // A copy of the link shares the subcategory: deleting it leaves the subcategory.
         run("click 21\nclick 9");
         options(11);
         expect("click 19", "SubCategory link deleted.");
-        assertEquals(1, query(ITEMS + "subcategory_id = 2"));
-        assertEquals(1, query(STONES));
+        assertEquals(1, query(ITEMS + "subcategory_id = ?", 2));
+        assertEquals(1, query(STONES, 2, "stones"));
         // With the stone moved back out, the subcategory is empty and goes with its last link.
         run("/rswarehouse open\nclick 4\nclick 9\nclick 9 shift_right\nclick 14");
         expect("click 4", "Item moved successfully.");
         options(9);
         expect("click 19", "SubCategory deleted.");
-        assertEquals(0, query(STONES));
-        assertEquals(0, query(ITEMS + "subcategory_id = 2"));
-        assertEquals(1, query(ITEMS + "category_id = 1 AND inventory_id = 1"));
+        assertEquals(0, query(STONES, 2, "stones"));
+        assertEquals(0, query(ITEMS + "subcategory_id = ?", 2));
+        assertEquals(1, query(ITEMS + "category_id = ? AND inventory_id = ?", 1, 1));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.obrelia.rswarehouse;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
@@ -12,16 +13,20 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.util.io.BukkitObjectInputStream;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -179,8 +184,7 @@ public abstract class ServerTest {
      * Runs one statement against the plugin's database.
      */
     protected void execute(String sql, Object... params) throws SQLException {
-        try (Connection connection = DriverManager.getConnection(
-                "jdbc:sqlite:" + dir.resolve("plugins/RS-Warehouse/warehouse.db"));
+        try (Connection connection = connect();
              PreparedStatement statement = connection.prepareStatement(sql)) {
             for (int i = 0; i < params.length; i++) {
                 statement.setObject(i + 1, params[i]);
@@ -193,8 +197,7 @@ public abstract class ServerTest {
      * The first column of the first row of a query against the plugin's database, 0 without rows.
      */
     protected long query(String sql, Object... params) throws SQLException {
-        try (Connection connection = DriverManager.getConnection(
-                "jdbc:sqlite:" + dir.resolve("plugins/RS-Warehouse/warehouse.db"));
+        try (Connection connection = connect();
              PreparedStatement statement = connection.prepareStatement(sql)) {
             for (int i = 0; i < params.length; i++) {
                 statement.setObject(i + 1, params[i]);
@@ -203,6 +206,50 @@ public abstract class ServerTest {
                 return result.next() ? result.getLong(1) : 0;
             }
         }
+    }
+
+    /**
+     * The summed quantity of the rows of a stock or variant table whose stored item is of the type.
+     */
+    protected long stock(String table, Material type) throws Exception {
+        long total = 0;
+        try (Connection connection = connect();
+             ResultSet rows = connection.createStatement().executeQuery("SELECT serialized_item, quantity FROM " + table)) {
+            while (rows.next()) {
+                byte[] bytes = Base64.getDecoder().decode(rows.getString(1));
+                try (BukkitObjectInputStream in = new BukkitObjectInputStream(new ByteArrayInputStream(bytes))) {
+                    if (((ItemStack) in.readObject()).getType() == type) {
+                        total += rows.getLong(2);
+                    }
+                }
+            }
+        }
+        return total;
+    }
+
+    private Connection connect() throws SQLException {
+        return DriverManager.getConnection("jdbc:sqlite:" + dir.resolve("plugins/RS-Warehouse/warehouse.db"));
+    }
+
+    /**
+     * How many items of the type the inventory holds.
+     */
+    protected static int count(Inventory inventory, Material type) {
+        int amount = 0;
+        for (ItemStack item : inventory.getContents()) {
+            if (item != null && item.getType() == type) {
+                amount += item.getAmount();
+            }
+        }
+        return amount;
+    }
+
+    /**
+     * One of the plugin's own classes, from the class loader the server loaded its jar with.
+     */
+    protected static Class<?> pluginClass(String name) throws ClassNotFoundException {
+        return Bukkit.getPluginManager().getPlugin("RS-Warehouse").getClass().getClassLoader()
+                .loadClass("com.obrelia.rswarehouse." + name);
     }
 
     private static Path pluginJar() throws IOException {

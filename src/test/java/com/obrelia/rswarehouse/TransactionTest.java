@@ -8,14 +8,14 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 19 to 22: the amount menu, withdrawals, deposits and the variants.
+ * The amount menu, withdrawals, deposits and the damaged, enchanted and partially filled variants.
  */
 class TransactionTest extends ServerTest {
 
     private static final String STOCK = "SELECT quantity FROM warehouse_inventory WHERE id = ?";
-    private static final String DAMAGED = "SELECT quantity FROM damaged_variants WHERE id = 1";
-    private static final String ENCHANTED = "SELECT quantity FROM enchanted_variants WHERE id = 1";
-    private static final String PARTIAL = "SELECT quantity FROM partially_filled_variants WHERE id = 1";
+    private static final String DAMAGED = "SELECT quantity FROM damaged_variants WHERE id = ?";
+    private static final String ENCHANTED = "SELECT quantity FROM enchanted_variants WHERE id = ?";
+    private static final String PARTIAL = "SELECT quantity FROM partially_filled_variants WHERE id = ?";
 
     @Test
     void amountButtonsAreCappedByHeldStockAndFreeSpace() {
@@ -43,7 +43,7 @@ class TransactionTest extends ServerTest {
         store("STONE 64", "STONE 36");
         run("/rswarehouse open\nclick 4\nclick 9\nclick 10");
         expect("click 13", "[Alice] You have withdrawn 16 items.");
-        assertEquals(16, held("STONE"));
+        assertEquals(16, count(player("Alice").getInventory(), Material.STONE));
         assertEquals(84, query(STOCK, 1));
         has(run("view"), "13: STONE x1 lore=[In Stock: 84 | Player Has: 16");
     }
@@ -53,7 +53,7 @@ class TransactionTest extends ServerTest {
         store("STONE 64", "STONE 36");
         run("give STONE 20\n/rswarehouse open\nclick 4\nclick 9\nclick 16");
         expect("click 13", "[Alice] You have deposited 16 items.");
-        assertEquals(4, held("STONE"));
+        assertEquals(4, count(player("Alice").getInventory(), Material.STONE));
         assertEquals(116, query(STOCK, 1));
     }
 
@@ -67,7 +67,7 @@ class TransactionTest extends ServerTest {
         run("as Alice");
         String refused = expect("click 13", "[Alice] Not enough items in stock.");
         has(refused, "Alice now sees \"Amount: 0\"");
-        assertEquals(0, held("STONE"));
+        assertEquals(0, count(player("Alice").getInventory(), Material.STONE));
         // Confirm at zero does nothing.
         assertFalse(run("click 13").contains("[Alice]"));
         // The stone selected for a deposit is gone before the confirm: nothing is stored.
@@ -75,7 +75,7 @@ class TransactionTest extends ServerTest {
         player("Alice").getInventory().setItem(1, new ItemStack(Material.STONE, 10));
         assertFalse(run("click 13").contains("deposited"));
         assertEquals(36, query(STOCK, 1));
-        assertEquals(10, held("STONE"));
+        assertEquals(10, count(player("Alice").getInventory(), Material.STONE));
     }
 
     @Test
@@ -89,11 +89,11 @@ class TransactionTest extends ServerTest {
         run("click 9");
         assertEquals("DAMAGED_ITEM_ACTION", menuId("Alice"));
         expect("click 11\nclick 13", "[Alice] You have withdrawn 1 items.");
-        assertEquals(0, query(DAMAGED));
+        assertEquals(0, query(DAMAGED, 1));
         expect("inv", "DIAMOND_SWORD x1 damage=40");
         expect("click 15\nclick 13", "[Alice] You have deposited 1 items.");
-        assertEquals(1, query(DAMAGED));
-        assertEquals(0, held("DIAMOND_SWORD"));
+        assertEquals(1, query(DAMAGED, 1));
+        assertEquals(0, count(player("Alice").getInventory(), Material.DIAMOND_SWORD));
         run("click 4");
         assertEquals("ITEM_ACTION", menuId("Alice"));
     }
@@ -105,19 +105,19 @@ class TransactionTest extends ServerTest {
         assertEquals("ENCHANTED_VARIANTS:1", menuId("Alice"));
         has(run("view"), "9: DIAMOND_SWORD x1 lore=[Quantity: 1] enchants=[sharpness:3]");
         expect("click 9\nclick 11\nclick 13", "[Alice] You have withdrawn 1 items.");
-        assertEquals(0, query(ENCHANTED));
-        assertEquals(1, query(DAMAGED));
+        assertEquals(0, query(ENCHANTED, 1));
+        assertEquals(1, query(DAMAGED, 1));
         assertEquals(0, query(STOCK, 1));
         expect("inv", "DIAMOND_SWORD x1 enchants=[sharpness:3]");
         // The shulker box is item 2; its amount menu offers the partially filled list at 2.
         run("click 4\nclick 4\nclick 10\nclick 2");
         assertEquals("PARTIALLY_FILLED_VARIANTS:2", menuId("Alice"));
         expect("click 9\nclick 11\nclick 13", "[Alice] You have withdrawn 1 items.");
-        assertEquals(0, query(PARTIAL));
+        assertEquals(0, query(PARTIAL, 1));
         expect("inv", "SHULKER_BOX x1 contents=[DIRT x5]");
         expect("click 15\nclick 13", "[Alice] You have deposited 1 items.");
-        assertEquals(1, query(PARTIAL));
-        assertEquals(0, query(ENCHANTED));
+        assertEquals(1, query(PARTIAL, 1));
+        assertEquals(0, query(ENCHANTED, 1));
         assertEquals(0, query(STOCK, 2));
     }
 
@@ -135,11 +135,11 @@ class TransactionTest extends ServerTest {
         // Bob puts it back, but Alice's inventory has filled up meanwhile.
         run("as Bob\nclick 15\nclick 13\nas Alice\ngive DIRT 2176");
         expect("click 13", "You do not have enough inventory space for this withdrawal.");
-        assertEquals(1, query(DAMAGED));
+        assertEquals(1, query(DAMAGED, 1));
         // A partially filled withdrawal stores back what did not fit: here all of it.
         run("as Bob\nclick 4\nclick 4\nclick 10\nclick 2\nclick 9\nclick 11\ngive DIRT 2304");
         expect("click 13", "[Bob] You have withdrawn 0 items.");
-        assertEquals(1, query(PARTIAL));
+        assertEquals(1, query(PARTIAL, 1));
     }
 
     @Test
@@ -153,18 +153,5 @@ class TransactionTest extends ServerTest {
         // The same after Back from the variant list.
         run("click 11\nclick 0\nclick 4\nclick 13");
         assertEquals(1, query(STOCK, 1));
-    }
-
-    /**
-     * How many items of the material the acting player Alice has.
-     */
-    private int held(String material) {
-        int count = 0;
-        for (ItemStack item : player("Alice").getInventory().getContents()) {
-            if (item != null && item.getType().name().equals(material)) {
-                count += item.getAmount();
-            }
-        }
-        return count;
     }
 }

@@ -7,13 +7,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.ServerSocket;
 
-import org.bukkit.Bukkit;
 import org.junit.jupiter.api.Test;
 
 import standin.ReleaseServer;
 
 /**
- * Job 8: the update check against the release stand-in, shown on the Admin menu and told to ops.
+ * The update check against the release stand-in, shown on the Admin menu and told to ops.
  */
 class UpdateCheckTest extends ServerTest {
 
@@ -24,7 +23,9 @@ class UpdateCheckTest extends ServerTest {
             checkAgainst(releases.getAddress().getPort());
             run("join Bob");
             run("join Alice op");
-            expect("wait 40", "[Alice] [RS-Warehouse] Update available! Current: 1.0.0 Latest: 1.1.0");
+            String told = expect("wait 40", "[Alice] [RS-Warehouse] Update available! Current: 1.0.0 Latest: 1.1.0");
+            // Bob is no op, so he is not told.
+            assertFalse(told.contains("[Bob]"), told);
             assertEquals("[Installed: 1.0.0 |  | Status: Update available |  | Latest: 1.1.0]", adminVersionLore());
         } finally {
             releases.stop(0);
@@ -64,9 +65,7 @@ class UpdateCheckTest extends ServerTest {
     }
 
     private String updateStatus() throws ReflectiveOperationException {
-        ClassLoader plugin = Bukkit.getPluginManager().getPlugin("RS-Warehouse").getClass().getClassLoader();
-        return (String) plugin.loadClass("com.obrelia.rswarehouse.updatechecker.GitHubUpdateChecker")
-                .getMethod("getUpdateStatus").invoke(null);
+        return (String) pluginClass("updatechecker.GitHubUpdateChecker").getMethod("getUpdateStatus").invoke(null);
     }
 
     /**

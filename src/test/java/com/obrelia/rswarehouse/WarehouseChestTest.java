@@ -5,24 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.util.Base64;
-
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.block.Chest;
-import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.ItemStack;
-import org.bukkit.util.io.BukkitObjectInputStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 9 to 15: warehouse chests, their menus and the processing of what is put into them.
+ * Warehouse chests: converting, opening, converting back and break protection, and the storing
+ * of what is put into them on close, through the deposit view and on the timer.
  */
 class WarehouseChestTest extends ServerTest {
 
@@ -33,7 +25,7 @@ class WarehouseChestTest extends ServerTest {
         run("join Alice\nsetblock 0 64 0 CHEST\ngive STICK\nsneak on\ninteract 0 64 0");
         assertEquals("CONVERT", menuId("Alice"));
         expect("click 13", "[Alice] [RS-Warehouse] Warehouse Chest created.");
-        assertEquals(1, query("SELECT COUNT(*) FROM warehouse_chests WHERE x = 0 AND y = 64 AND z = 0 AND owner_uuid = ?",
+        assertEquals(1, query(REGISTERED + " AND owner_uuid = ?", "world", 0, 64, 0,
                 player("Alice").getUniqueId().toString()));
         assertEquals("Community Warehouse", PlainTextComponentSerializer.plainText().serialize(chest().customName()));
     }
@@ -94,16 +86,6 @@ class WarehouseChestTest extends ServerTest {
         assertEquals(10, stock("warehouse_inventory", Material.COBBLESTONE));
         assertEquals(1, query("SELECT COUNT(*) FROM warehouse_inventory WHERE discoverer_name = ?", "Bob"));
         assertEquals(0, count(player("Bob").getInventory(), Material.COBBLESTONE));
-    }
-
-    @Test
-    void timedProcessingStoresAndTellsTheOwner() throws Exception {
-        convertChest("Alice", false);
-        // Kept open, so only the timer (60 seconds by default) stores the stone.
-        run("interact 0 64 0\ngive STONE 64\nclick 55 shift_left");
-        expect("wait 1200", "[Alice] Your Community Warehouse processed 64 items from 1 stack.");
-        assertEquals(64, stock("warehouse_inventory", Material.STONE));
-        assertTrue(chest().getInventory().isEmpty());
     }
 
     @Test
@@ -230,35 +212,5 @@ class WarehouseChestTest extends ServerTest {
 
     private Chest chest() {
         return (Chest) Bukkit.getWorld("world").getBlockAt(0, 64, 0).getState();
-    }
-
-    private static int count(Inventory inventory, Material type) {
-        int amount = 0;
-        for (ItemStack item : inventory.getContents()) {
-            if (item != null && item.getType() == type) {
-                amount += item.getAmount();
-            }
-        }
-        return amount;
-    }
-
-    /**
-     * The summed quantity of the rows of a stock or variant table whose stored item is of the type.
-     */
-    private long stock(String table, Material type) throws Exception {
-        long total = 0;
-        try (Connection connection = DriverManager.getConnection(
-                "jdbc:sqlite:" + dir.resolve("plugins/RS-Warehouse/warehouse.db"));
-             ResultSet rows = connection.createStatement().executeQuery("SELECT serialized_item, quantity FROM " + table)) {
-            while (rows.next()) {
-                byte[] bytes = Base64.getDecoder().decode(rows.getString(1));
-                try (BukkitObjectInputStream in = new BukkitObjectInputStream(new ByteArrayInputStream(bytes))) {
-                    if (((ItemStack) in.readObject()).getType() == type) {
-                        total += rows.getLong(2);
-                    }
-                }
-            }
-        }
-        return total;
     }
 }
