@@ -83,7 +83,7 @@ public class ConsoleServer {
             "  setblock <x> <y> <z> <MATERIAL>",
             "  interact <x> <y> <z>        right-click the block with the main hand",
             "  break <x> <y> <z>",
-            "  click <raw slot> [left|right|shift_left|shift_right]   in the open view",
+            "  click <raw slot> [left|right|shift_left|shift_right|double_click]   in the open view",
             "  rename <text>               type into the open anvil",
             "  close                       close the open view",
             "  chat <text>",
@@ -449,7 +449,7 @@ public class ConsoleServer {
 
     private void click(List<String> args) {
         Player player = requireActor();
-        String usage = "click <raw slot> [left|right|shift_left|shift_right]";
+        String usage = "click <raw slot> [left|right|shift_left|shift_right|double_click]";
         if (args.isEmpty() || args.size() > 2) {
             throw new UsageException("Usage: " + usage);
         }
@@ -475,7 +475,8 @@ public class ConsoleServer {
 
     /**
      * What the game does with a click nobody cancelled: left takes, puts, merges or swaps the whole
-     * stack; right takes half or puts one; a shift-click moves the stack to the other inventory.
+     * stack; right takes half or puts one; a shift-click moves the stack to the other inventory; a
+     * double-click gathers stacks like the one on the cursor from the whole view onto it.
      */
     private static void applyClick(Player player, InventoryView view, int rawSlot, ClickType type) {
         ItemStack slot = view.getItem(rawSlot);
@@ -486,6 +487,17 @@ public class ConsoleServer {
                 ItemStack moving = slot.clone();
                 target.addItem(moving);
                 slot.setAmount(moving.getAmount());
+            }
+            return;
+        }
+        if (type == ClickType.DOUBLE_CLICK) {
+            for (int raw = 0; cursor != null && raw < view.countSlots() && cursor.getAmount() < cursor.getMaxStackSize(); raw++) {
+                ItemStack other = view.getItem(raw);
+                if (other != null && other.isSimilar(cursor)) {
+                    int moved = Math.min(other.getAmount(), cursor.getMaxStackSize() - cursor.getAmount());
+                    other.setAmount(other.getAmount() - moved);
+                    cursor.setAmount(cursor.getAmount() + moved);
+                }
             }
             return;
         }

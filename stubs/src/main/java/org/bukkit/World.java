@@ -28,6 +28,13 @@ public class World {
         return blocks.computeIfAbsent(List.of(x, y, z), key -> new Block(this, x, y, z));
     }
 
+    /**
+     * Whether the chunk at these chunk coordinates is loaded, without loading it.
+     */
+    public boolean isChunkLoaded(int x, int z) {
+        return true;
+    }
+
     public synchronized Chunk getChunkAt(int x, int z) {
         return chunks.computeIfAbsent(List.of(x, z), key -> new Chunk());
     }

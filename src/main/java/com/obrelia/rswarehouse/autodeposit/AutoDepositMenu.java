@@ -91,9 +91,9 @@ public class AutoDepositMenu
         List<ItemStack> filters =
                 AutoDepositDAO.getFilters(player.getUniqueId());
 
-        // Integer division plus one, e.g. 0 or 44 filters give 1 page and 45 filters give 2.
+        // Rounded up and at least 1, e.g. 0 or 45 filters give 1 page and 46 filters give 2.
         int totalPages =
-                (filters.size() / 45) + 1;
+                Math.max(1, (filters.size() + 44) / 45);
 
         // Zero-based index of the first filter on the page, e.g. page 3 starts at 90.
         int startIndex =

@@ -10,6 +10,7 @@ import com.obrelia.rswarehouse.utils.RSMessageUtils;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 
@@ -38,11 +39,14 @@ public class AutoDepositMenuListener implements Listener
             return;
         }
 
-        // Only clicks in the menu itself are cancelled, so the player can still move items in
-        // their own inventory and pick one up onto the cursor. Raw slots from the player inventory
-        // start at 54, so none of the slot checks below match them.
+        // Clicks in the menu itself are cancelled, so the player can still move items in their own
+        // inventory and pick one up onto the cursor. Shift-clicks and double-clicks are cancelled
+        // too, as they would move items into the menu or collect its icons. Raw slots from the
+        // player inventory start at 54, so none of the slot checks below match them.
         if(event.getClickedInventory()
-                == event.getView().getTopInventory())
+                == event.getView().getTopInventory()
+                || event.getClick().isShiftClick()
+                || event.getClick() == ClickType.DOUBLE_CLICK)
         {
             event.setCancelled(true);
         }

@@ -26,8 +26,8 @@ public class ChestAutoProcessingTask extends BukkitRunnable {
         for (Block block : chests) {
 
             // Chests in unloaded chunks are skipped. They are handled on a later run once their
-            // chunk is loaded.
-            if (!block.getChunk().isLoaded()) {
+            // chunk is loaded; asking the world does not load it, as fetching the chunk would.
+            if (!block.getWorld().isChunkLoaded(block.getX() >> 4, block.getZ() >> 4)) {
                 continue;
             }
 

@@ -49,6 +49,11 @@ public class ItemsMenuListener implements Listener {
 
         event.setCancelled(true);
 
+        // A click in the player's own inventory is not a menu button.
+        if (event.getClickedInventory() != event.getView().getTopInventory()) {
+            return;
+        }
+
         GuiSession session =
                 GuiSessionManager
                         .getSession(player);

@@ -29,6 +29,8 @@ public class TransactionAmountMenuListener implements Listener {
         // Cancel before any early return, so no item can be taken from or put into the menu even
         // when the session is missing.
         event.setCancelled(true);
+        // A click in the player's own inventory is not a menu button.
+        if (event.getClickedInventory() != event.getView().getTopInventory()) return;
 
         GuiSession session = GuiSessionManager.getSession(player);
         TransactionSession itemSession = session.getItemActionSession();

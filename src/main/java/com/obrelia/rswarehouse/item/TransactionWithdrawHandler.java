@@ -37,7 +37,10 @@ public class TransactionWithdrawHandler {
             return true;
         }
 
-        player.getInventory().addItem(withdrawItem);
+        // addItem returns what did not fit, and only what the player was given leaves the stock.
+        for (ItemStack rest : player.getInventory().addItem(withdrawItem).values()) {
+            withdrawAmount -= rest.getAmount();
+        }
         ItemDAO.removeItem(withdrawItem, withdrawAmount);
 
         player.sendMessage("§aYou have withdrawn " + withdrawAmount + " items.");

@@ -32,7 +32,7 @@ public class ItemStackUtils {
 
     /**
      * Encodes a clone with amount 1, so the caller's stack keeps its amount. Any exception gives
-     * null with no trace.
+     * null after printing the trace.
      */
     public static String serialize(ItemStack item) {
         ItemStack serializedItem = item.clone();
@@ -52,6 +52,7 @@ public class ItemStackUtils {
                     .encodeToString(outputStream.toByteArray());
 
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }

@@ -37,6 +37,10 @@ public class DamagedVariantsMenuListener implements Listener {
 
 		// Cancels before any other check, so no click in this menu can move items.
 		event.setCancelled(true);
+		// A click in the player's own inventory is not a menu button.
+		if (event.getClickedInventory() != event.getView().getTopInventory()) {
+			return;
+		}
 		// This is the warehouse item id that open() put after the colon in the menu id.
 		int warehouseItemId = Integer.parseInt(menuId.split(":")[1]);
 

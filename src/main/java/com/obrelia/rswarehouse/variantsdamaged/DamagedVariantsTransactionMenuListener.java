@@ -37,6 +37,10 @@ public class DamagedVariantsTransactionMenuListener implements Listener {
 		}
 
 		event.setCancelled(true);
+		// A click in the player's own inventory is not a menu button.
+		if (event.getClickedInventory() != event.getView().getTopInventory()) {
+			return;
+		}
 
 		GuiSession guiSession = GuiSessionManager.getSession(player);
 		TransactionSession transactionSession = guiSession.getItemActionSession();

@@ -40,6 +40,10 @@ public class EnchantedVariantsMenuListener implements Listener {
         // Cancelled before any of the returns below, so no item can be moved into or out of this
         // menu.
         event.setCancelled(true);
+        // A click in the player's own inventory is not a menu button.
+        if (event.getClickedInventory() != event.getView().getTopInventory()) {
+            return;
+        }
 
         // Reads back the id written by EnchantedVariantsMenu.open, which relies on the menu id
         // holding exactly one colon-separated number.

@@ -42,6 +42,10 @@ public class EnchantedVariantsTransactionMenuListener implements Listener {
         }
 
         event.setCancelled(true);
+        // A click in the player's own inventory is not a menu button.
+        if (event.getClickedInventory() != event.getView().getTopInventory()) {
+            return;
+        }
 
         GuiSession session = GuiSessionManager.getSession(player);
         TransactionSession itemActionSession = session.getItemActionSession();
@@ -113,7 +117,11 @@ public class EnchantedVariantsTransactionMenuListener implements Listener {
                     return;
                 }
 
-                player.getInventory().addItem(withdrawItem);
+                // addItem returns what did not fit, and only what the player was given leaves
+                // the stock.
+                for (ItemStack rest : player.getInventory().addItem(withdrawItem).values()) {
+                    withdrawAmount -= rest.getAmount();
+                }
                 EnchantedVariantsDAO.removeEnchantedVariantQuantity(enchantedVariant.id(), withdrawAmount);
                 player.sendMessage("§aYou have withdrawn " + withdrawAmount + " items.");
                 // The pending amount is reset after each completed transaction and the menu
@@ -168,9 +176,13 @@ public class EnchantedVariantsTransactionMenuListener implements Listener {
 
     /**
      * Takes similar items slot by slot from the front. Returns true once the full quantity is
-     * taken and false if the inventory holds fewer.
+     * taken, and false before taking anything if the inventory holds fewer.
      */
     private boolean removeItems(Player player, ItemStack itemStack, int quantity) {
+        if (TransactionUtils.getPlayerItemCount(player, itemStack) < quantity) {
+            return false;
+        }
+
         int remaining = quantity;
 
         ItemStack[] contents = player.getInventory().getContents();

@@ -28,6 +28,8 @@ public class PartiallyFilledVariantsMenuListener implements Listener {
 
             // Cancelled first, so nothing can be taken out of the menu, filler included.
             event.setCancelled(true);
+            // A click in the player's own inventory is not a menu button.
+            if (event.getClickedInventory() != event.getView().getTopInventory()) return;
 
             String menuId = menuHolder.getMenuId();
             // Uses the text after the first colon. A non-numeric value throws

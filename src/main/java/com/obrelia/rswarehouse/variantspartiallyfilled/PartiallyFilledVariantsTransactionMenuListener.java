@@ -36,6 +36,8 @@ public class PartiallyFilledVariantsTransactionMenuListener implements Listener 
             }
 
             event.setCancelled(true);
+            // A click in the player's own inventory is not a menu button.
+            if (event.getClickedInventory() != event.getView().getTopInventory()) return;
 
             GuiSession session = GuiSessionManager.getSession(player);
             TransactionSession itemSession = session.getItemActionSession();

@@ -33,10 +33,12 @@ public class DeleteConfirmationMenuListener implements Listener {
         // filler and the preview.
         event.setCancelled(true);
 
+        // A click in the player's own inventory is not a menu button.
+        if (event.getClickedInventory() != event.getView().getTopInventory()) return;
         if (event.getCurrentItem() == null) return;
 
-        // Buttons are matched by material, not by slot, so any red or lime wool stack clicked
-        // while this view is open counts as Cancel or Delete.
+        // Buttons are matched by material, not by slot, so a red or lime wool stack clicked in
+        // this menu counts as Cancel or Delete.
         Material mat = event.getCurrentItem().getType();
 
         // CANCEL

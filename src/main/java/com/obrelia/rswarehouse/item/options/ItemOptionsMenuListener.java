@@ -45,6 +45,8 @@ public class ItemOptionsMenuListener implements Listener {
         // Cancelled before any slot check so no menu item can be picked up, whichever slot is
         // clicked.
         event.setCancelled(true);
+        // A click in the player's own inventory is not a menu button.
+        if (event.getClickedInventory() != event.getView().getTopInventory()) return;
         // -------------------------
         // Back Button
         // -------------------------

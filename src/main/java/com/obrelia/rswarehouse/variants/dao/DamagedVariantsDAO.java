@@ -192,13 +192,13 @@ public class DamagedVariantsDAO {
             e.printStackTrace();
         }
 
-        // Sorts least damaged first. If either item of a pair fails to deserialize, the pair
-        // compares as equal, and because List.sort is stable those rows keep their query order.
+        // Sorts least damaged first. Items that fail to deserialize sort last, and because
+        // List.sort is stable those rows keep their query order.
         result.sort((a, b) -> {
             ItemStack itemA = ItemStackUtils.deserialize(a.serializedItem());
             ItemStack itemB = ItemStackUtils.deserialize(b.serializedItem());
 
-            if (itemA == null || itemB == null) return 0;
+            if (itemA == null || itemB == null) return Boolean.compare(itemA == null, itemB == null);
 
             Damageable damageA = (Damageable) itemA.getItemMeta();
             Damageable damageB = (Damageable) itemB.getItemMeta();

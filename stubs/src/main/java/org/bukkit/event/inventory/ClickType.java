@@ -5,7 +5,8 @@ public enum ClickType {
     LEFT,
     SHIFT_LEFT,
     RIGHT,
-    SHIFT_RIGHT;
+    SHIFT_RIGHT,
+    DOUBLE_CLICK;
 
     public boolean isShiftClick() {
         return this == SHIFT_LEFT || this == SHIFT_RIGHT;
