@@ -28,6 +28,10 @@ class AutoDepositTest extends ServerTest {
         assertEquals(Material.STONE, slot("Alice", 9).getType());
         assertEquals(1, slot("Alice", 9).getAmount());
         assertEquals(5, player("Alice").getInventory().getItem(0).getAmount());
+        // A shift-click or a double-click in the own inventory moves nothing into or out of the menu.
+        run("click 81 shift_left\nclick 81\nclick 81 double_click\nclick 81");
+        assertEquals(1, slot("Alice", 9).getAmount());
+        assertEquals(5, player("Alice").getInventory().getItem(0).getAmount());
         expect("click 9", "[Alice] [RS-Warehouse] Filter removed.");
         assertNull(slot("Alice", 9));
         assertEquals(0, query("SELECT COUNT(*) FROM auto_deposit_filters"));

@@ -92,6 +92,9 @@ class BrowsingTest extends ServerTest {
         has(page2, "9: FILLED_MAP x1 lore=[In Stock: 1");
         has(page2, "map=#46");
         assertFalse(page2.contains("Next Page"));
+        // Hotbar slot 0, raw slot 81 under the menu, is no Previous arrow.
+        run("click 81");
+        assertEquals("Uncategorized (Page 2)", title());
         // Next on the last page shows that page again.
         expect("click 8", "Alice now sees \"Uncategorized (Page 2)\"");
         expect("click 0", "Alice now sees \"Uncategorized (Page 1)\"");

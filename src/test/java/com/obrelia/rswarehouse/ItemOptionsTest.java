@@ -18,6 +18,9 @@ class ItemOptionsTest extends ServerTest {
     void placeItemOnPageAndSlot() throws Exception {
         stock();
         options(9);
+        // Own slot 19, raw slot 46 under the 36-slot menu, is no Delete button.
+        run("click 46");
+        assertEquals("ITEM_OPTIONS", menuId("Alice"));
         run("click 12");
         assertEquals("Page Number", title());
         run("rename 2\nclick 0");

@@ -79,6 +79,44 @@ class TransactionTest extends ServerTest {
     }
 
     @Test
+    void clicksInTheOwnInventoryAreNoButtons() throws Exception {
+        store("STONE 64", "DIAMOND_SWORD damage=40", "DIAMOND_SWORD enchant=sharpness:3", "SHULKER_BOX shulker=DIRT:5");
+        // Under a 27-slot menu, own slot 13 is raw slot 31 and hotbar slot 4 is raw slot 58.
+        run("/rswarehouse open\nclick 4\nclick 9\nclick 11\nclick 31\nclick 58");
+        assertEquals("ITEM_ACTION", menuId("Alice"));
+        assertEquals(64, query(STOCK, 1));
+        run("click 4\nclick 10\nclick 0\nclick 9\nclick 11\nclick 31\nclick 58");
+        assertEquals("DAMAGED_ITEM_ACTION", menuId("Alice"));
+        run("click 4\nclick 1\nclick 9\nclick 11\nclick 31\nclick 58");
+        assertEquals("ENCHANTED_ITEM_ACTION", menuId("Alice"));
+        run("click 4\nclick 4\nclick 11\nclick 2\nclick 9\nclick 11\nclick 31\nclick 58");
+        assertEquals("PARTIALLY_FILLED_ITEM_ACTION", menuId("Alice"));
+        assertEquals(1, query(DAMAGED, 1));
+        assertEquals(1, query(ENCHANTED, 1));
+        assertEquals(1, query(PARTIAL, 1));
+    }
+
+    @Test
+    void confirmTakesOnlyWhatStillFitsOrIsHeld() throws Exception {
+        store("STONE 64", "DIAMOND_SWORD enchant=sharpness:3");
+        // The inventory fills up after the amount was chosen: nothing fits, nothing leaves the stock.
+        run("/rswarehouse open\nclick 4\nclick 9\nclick 10\ngive DIRT 2304");
+        expect("click 13", "[Alice] You have withdrawn 0 items.");
+        assertEquals(64, query(STOCK, 1));
+        player("Alice").getInventory().clear();
+        run("click 4\nclick 10\nclick 1\nclick 9\nclick 11\ngive DIRT 2304");
+        expect("click 13", "[Alice] You have withdrawn 0 items.");
+        assertEquals(1, query(ENCHANTED, 1));
+        // Two swords are chosen for a deposit, then one is gone: the other stays with the player.
+        player("Alice").getInventory().clear();
+        run("give DIAMOND_SWORD enchant=sharpness:3\ngive DIAMOND_SWORD enchant=sharpness:3\nclick 16");
+        player("Alice").getInventory().setItem(1, null);
+        assertFalse(run("click 13").contains("deposited"));
+        assertEquals(1, count(player("Alice").getInventory(), Material.DIAMOND_SWORD));
+        assertEquals(1, query(ENCHANTED, 1));
+    }
+
+    @Test
     void damagedVariantIsListedWithdrawnAndDeposited() throws Exception {
         store("DIAMOND_SWORD damage=40");
         run("/rswarehouse open\nclick 4\nclick 9");
