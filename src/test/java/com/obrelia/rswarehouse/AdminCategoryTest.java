@@ -184,7 +184,8 @@ class AdminCategoryTest extends ServerTest {
         openOptions();
         run("click 15");
         assertEquals("CATEGORY_EDIT_MATERIAL_PICKER", menuId("Alice"));
-        run("click 53");
+        // The stick on her own hotbar (raw slot 81) is no entry of the picker.
+        run("click 81\nclick 53");
         String material = slot("Alice", 0).getType().name();
         run("click 0");
         assertEquals("CategoryOptionsMenuHolder", menuId("Alice"));

@@ -94,6 +94,9 @@ class ItemOptionsTest extends ServerTest {
         assertEquals("SubCat Display Name", title());
         run("rename Stones\nclick 0");
         assertEquals("SUBCATEGORY_LORE", menuId("Alice"));
+        // Slot 22 of her own inventory (raw slot 40) is not the Create button.
+        run("click 40");
+        assertEquals("SUBCATEGORY_LORE", menuId("Alice"));
         expect("click 11", "Enter lore for line 1 in chat.");
         expect("chat Gray rocks\nwait 1", "Lore line saved.");
         run("click 22");

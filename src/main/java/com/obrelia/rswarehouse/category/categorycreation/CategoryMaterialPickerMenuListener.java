@@ -23,6 +23,10 @@ public class CategoryMaterialPickerMenuListener implements Listener {
 
         event.setCancelled(true);
 
+        if (event.getClickedInventory() != event.getView().getTopInventory()) {
+            return;
+        }
+
         if (event.getCurrentItem() == null) {
             return;
         }

@@ -26,6 +26,9 @@ public class CategoryEditLoreMenuListener implements Listener {
                 return;
             }
             event.setCancelled(true);
+            if (event.getClickedInventory() != event.getView().getTopInventory()) {
+                return;
+            }
             Player player = (Player) event.getWhoClicked();
 
             CategoryEditSession session = CategoryEditSessionManager.getSession(player.getUniqueId());

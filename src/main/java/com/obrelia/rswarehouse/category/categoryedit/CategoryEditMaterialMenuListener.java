@@ -20,6 +20,9 @@ public class CategoryEditMaterialMenuListener implements Listener {
                 return;
             }
             event.setCancelled(true);
+            if (event.getClickedInventory() != event.getView().getTopInventory()) {
+                return;
+            }
             // Clicks on empty slots stop here, including arrow slots that hold no arrow. This is
             // what keeps paging inside the valid range.
             if (event.getCurrentItem() == null) {

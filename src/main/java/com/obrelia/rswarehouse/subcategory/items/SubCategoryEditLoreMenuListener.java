@@ -27,6 +27,7 @@ public class SubCategoryEditLoreMenuListener implements Listener {
 
         // Every click in this menu is cancelled, so no pane or button can be taken out.
         event.setCancelled(true);
+        if (event.getClickedInventory() != event.getView().getTopInventory()) return;
 
         Player player = (Player) event.getWhoClicked();
         SubCategoryEditSession session =
