@@ -177,6 +177,15 @@ class AdminCategoryTest extends ServerTest {
     }
 
     @Test
+    void editLoreOfACategoryWithNoStoredLore() throws Exception {
+        convertChest("Alice", true);
+        run("/rswarehouse open\nclick 4 shift_right\nclick 13\nclick 12\nchat two\nwait 1");
+        assertTrue(text(12).contains("two"), text(12));
+        run("click 22");
+        assertEquals(1, query(CATEGORY + " AND lore = ?", "uncategorized", "\ntwo\n\n\n"));
+    }
+
+    @Test
     void changeIconMaterial() throws Exception {
         convertChest("Alice", true);
         openAdmin();

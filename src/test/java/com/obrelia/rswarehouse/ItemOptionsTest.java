@@ -185,6 +185,16 @@ class ItemOptionsTest extends ServerTest {
     }
 
     @Test
+    void editLoreOfASubcategoryWithNoStoredLore() throws Exception {
+        stock();
+        makeSubcategory();
+        execute("UPDATE warehouse_categories SET lore = NULL WHERE id = ?", 2);
+        options(9);
+        run("click 28\nclick 12\nchat Granite\nwait 1\nclick 22");
+        assertEquals(1, query(STONES + " AND lore = ?", 2, "stones", "\nGranite\n\n\n"));
+    }
+
+    @Test
     void renameReachesTheSubcategoryOnlyAndCancelKeepsTheName() throws Exception {
         stock();
         makeSubcategory();

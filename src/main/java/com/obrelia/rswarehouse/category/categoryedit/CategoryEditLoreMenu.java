@@ -37,11 +37,14 @@ public class CategoryEditLoreMenu {
 
         //Arrays for holding lore
         WarehouseCategory category = CategoryDAO.getCategoryById(session.getCategoryId());
+        if (category == null) {
+            return;
+        }
         String[] loreLines;
         if (category.lore() == null) {
-            // With no stored lore, every entry is null and nothing is copied into the session
-            // below.
-            loreLines = new String[5];
+            // With no stored lore, every line starts empty, so line 0 is no longer null below and
+            // later reopens keep the edits.
+            loreLines = new String[] {"", "", "", "", ""};
         } else {
             // A limit of -1 keeps trailing empty strings, so "a\n\n" gives ["a", "", ""] and blank
             // lines keep their positions.

@@ -49,6 +49,8 @@ public class CategoryOptionsMenuListener implements Listener {
 
             // get category name
             com.obrelia.rswarehouse.model.WarehouseCategory category = CategoryDAO.getCategoryById(holder.getCategoryId());
+            // Null once the category was deleted while this menu was open.
+            if (category == null) return;
 
             // Open the Edit Display Name menu
             CategoryEditDisplayNameMenu.open(player, category.displayName());

@@ -42,7 +42,8 @@ public class SubCategoryEditLoreMenu {
         String[] loreLines;
 
         if(category.lore() == null) {
-            loreLines = new String[5];
+            // Empty, not null, so line 0 is set below and later reopens keep the edits.
+            loreLines = new String[] {"", "", "", "", ""};
         } else {
             // A limit of -1 keeps trailing empty strings, so blank lines keep their positions. For
             // example, "a\n\nc\n\n" splits to five entries: "a", "", "c", "", "".
