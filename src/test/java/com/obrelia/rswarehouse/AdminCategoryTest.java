@@ -259,6 +259,16 @@ class AdminCategoryTest extends ServerTest {
     }
 
     @Test
+    void itemPlacementAfterACancelledCategoryPlacementAnswersOnce() {
+        convertChest("Alice", true);
+        run("interact 0 64 0\ngive STONE 10\nclick 55 shift_left\nclose");
+        // Uncategorized's Page Number anvil, left with Cancel, then the stone's.
+        run("/rswarehouse open\nclick 4 shift_right\nclick 11\nclick 1");
+        String out = run("/rswarehouse open\nclick 4\nclick 9 shift_right\nclick 12\nrename x\nclick 0");
+        assertEquals(1, out.split("Page must be a number.", -1).length - 1, out);
+    }
+
+    @Test
     void deleteCategory() throws Exception {
         convertChest("Alice", true);
         openAdmin();

@@ -1,6 +1,7 @@
 package com.obrelia.rswarehouse.item.options;
 
 import com.obrelia.rswarehouse.admin.adminsessions.CategoryEditSessionManager;
+import com.obrelia.rswarehouse.admin.adminsessions.CategoryPageSlotSessionManager;
 import com.obrelia.rswarehouse.admin.adminsessions.PageSlotAssignmentSessionManager;
 import com.obrelia.rswarehouse.admin.adminsessions.SubCategoryCreationSessionManager;
 import com.obrelia.rswarehouse.admin.adminsessions.SubCategoryEditSession;
@@ -63,6 +64,10 @@ public class ItemOptionsMenuListener implements Listener {
                     player.getUniqueId(),
                     holder.getItemId()
             );
+
+            // The category anvils share these titles, so a leftover category placement must not
+            // handle this one.
+            CategoryPageSlotSessionManager.removeSession(player.getUniqueId());
 
             PageNumberMenu.open(player);
             return;
