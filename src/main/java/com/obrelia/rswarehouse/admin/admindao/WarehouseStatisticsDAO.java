@@ -53,7 +53,7 @@ public class WarehouseStatisticsDAO {
     }
 
     /**
-     * Any exception is swallowed and yields 0, so an unreadable table shows as zero in the admin
+     * Any exception is printed and yields 0, so an unreadable table shows as zero in the admin
      * menu.
      */
     private static int getCount(String table) {
@@ -70,7 +70,9 @@ public class WarehouseStatisticsDAO {
                 return rs.getInt(1);
             }
 
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         return 0;
     }
@@ -91,7 +93,7 @@ public class WarehouseStatisticsDAO {
             }
 
         } catch (Exception e) {
-            // Unlike getCount, failures here are printed before falling back to 0.
+            // As in getCount, failures are printed before falling back to 0.
             e.printStackTrace();
         }
 
