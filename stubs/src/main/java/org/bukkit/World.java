@@ -11,7 +11,6 @@ public class World {
 
     private final String name;
     private final Map<List<Integer>, Block> blocks = new HashMap<>();
-    private final Map<List<Integer>, Chunk> chunks = new HashMap<>();
 
     public World(String name) {
         this.name = name;
@@ -33,9 +32,5 @@ public class World {
      */
     public boolean isChunkLoaded(int x, int z) {
         return true;
-    }
-
-    public synchronized Chunk getChunkAt(int x, int z) {
-        return chunks.computeIfAbsent(List.of(x, z), key -> new Chunk());
     }
 }

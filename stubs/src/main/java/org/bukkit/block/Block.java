@@ -1,7 +1,6 @@
 // Stand-in for the Paper API: one block of a world, with its type and, for a chest, its chest state.
 package org.bukkit.block;
 
-import org.bukkit.Chunk;
 import org.bukkit.Material;
 import org.bukkit.World;
 
@@ -36,10 +35,6 @@ public class Block {
 
     public int getZ() {
         return z;
-    }
-
-    public Chunk getChunk() {
-        return world.getChunkAt(x >> 4, z >> 4);
     }
 
     public Material getType() {
