@@ -6,7 +6,6 @@ import com.obrelia.rswarehouse.utils.ItemStackUtils;
 import java.util.List;
 
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.TextComponent;
 import net.kyori.adventure.text.format.NamedTextColor;
 
 import org.bukkit.entity.Player;
@@ -32,10 +31,10 @@ public class TransactionCenterItemBuilder {
 
                     // Set lore ONCE using modern method
                     meta.lore(List.of(
-                            (TextComponent) Component.text("In Stock: " + String.format("%,d", warehouseItem.quantity())).color(NamedTextColor.LIGHT_PURPLE),
-                            (TextComponent) Component.text("Player Has: " + String.format("%,d", playerHas)).color(NamedTextColor.GREEN),
-                            (TextComponent) Component.text(" ").color(NamedTextColor.YELLOW),
-                            (TextComponent) Component.text("Click to complete transaction.").color(NamedTextColor.YELLOW)
+                            Component.text("In Stock: " + String.format("%,d", warehouseItem.quantity())).color(NamedTextColor.LIGHT_PURPLE),
+                            Component.text("Player Has: " + String.format("%,d", playerHas)).color(NamedTextColor.GREEN),
+                            Component.text(" ").color(NamedTextColor.YELLOW),
+                            Component.text("Click to complete transaction.").color(NamedTextColor.YELLOW)
                     ));
 
                     // getItemMeta hands out a copy, so the lore only appears once it is written

@@ -57,11 +57,11 @@ public class DamagedVariantsMenu {
 				int durabilityRemaining = maxDurability - meta.getDamage();
 
 				List<Component> lore = new ArrayList<>();
-				lore.add((Component.text("Durability: " + durabilityRemaining + " / " + maxDurability)));
-				lore.add((Component.text("Quantity: " + String.format("%,d", damagedVariant.quantity()))));
-				((ItemMeta) meta).lore(lore);
+				lore.add(Component.text("Durability: " + durabilityRemaining + " / " + maxDurability));
+				lore.add(Component.text("Quantity: " + String.format("%,d", damagedVariant.quantity())));
+				meta.lore(lore);
 
-				item.setItemMeta((ItemMeta) meta);
+				item.setItemMeta(meta);
 			}
 
 			// Every listed item carries its record id. The click listener uses it to tell variants

@@ -9,7 +9,6 @@ import com.obrelia.rswarehouse.variants.dao.EnchantedVariantsDAO;
 import java.util.List;
 
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.TextComponent;
 import net.kyori.adventure.text.format.NamedTextColor;
 
 import org.bukkit.Bukkit;
@@ -61,10 +60,10 @@ public class EnchantedVariantsTransactionMenu {
                     long itemCount = getPlayerItemCount(player, displayItem);
 
                     meta.lore(List.of(
-                            (TextComponent) Component.text("In Stock: " + String.format("%,d", enchantedVariant.quantity())).color(NamedTextColor.LIGHT_PURPLE),
-                            (TextComponent) Component.text("Player Has: " + String.format("%,d", itemCount)).color(NamedTextColor.GREEN),
+                            Component.text("In Stock: " + String.format("%,d", enchantedVariant.quantity())).color(NamedTextColor.LIGHT_PURPLE),
+                            Component.text("Player Has: " + String.format("%,d", itemCount)).color(NamedTextColor.GREEN),
                             Component.text(" "),
-                            (TextComponent) Component.text("Click to complete transaction.").color(NamedTextColor.YELLOW)
+                            Component.text("Click to complete transaction.").color(NamedTextColor.YELLOW)
                     ));
 
                     displayItem.setItemMeta(meta);

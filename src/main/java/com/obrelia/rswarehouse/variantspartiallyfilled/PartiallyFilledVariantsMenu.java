@@ -56,7 +56,7 @@ public class PartiallyFilledVariantsMenu {
             }
 
             ItemMeta meta = variantItem.getItemMeta();
-            List<net.kyori.adventure.text.Component> lore = new ArrayList<>();
+            List<Component> lore = new ArrayList<>();
             lore.add(Component.text("Quantity: " + String.format("%,d", variant.quantity())));
             // This replaces any lore the stored item had with the single quantity line.
             meta.lore(lore);

@@ -9,7 +9,6 @@ import com.obrelia.rswarehouse.variants.dao.PartiallyFilledVariantsDAO;
 import java.util.List;
 
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.TextComponent;
 import net.kyori.adventure.text.format.NamedTextColor;
 
 import org.bukkit.Bukkit;
@@ -58,12 +57,12 @@ public class PartiallyFilledVariantsTransactionMenu {
                     // lore, it would no longer match the player's stacks under isSimilar.
                     long actualCount = getPlayerItemCount(player, item);
                     meta.lore(List.of(
-                            (TextComponent) Component.text("In Stock: " + String.format("%,d", variant.quantity()))
+                            Component.text("In Stock: " + String.format("%,d", variant.quantity()))
                                     .color(NamedTextColor.LIGHT_PURPLE),
-                            (TextComponent) Component.text("Player Has: " + String.format("%,d", actualCount))
+                            Component.text("Player Has: " + String.format("%,d", actualCount))
                                     .color(NamedTextColor.GREEN),
                             Component.text(" "),
-                            (TextComponent) Component.text("Click to complete transaction.")
+                            Component.text("Click to complete transaction.")
                                     .color(NamedTextColor.YELLOW)
                     ));
 

@@ -30,7 +30,7 @@ public class CategorySlotNumberMenu {
         // No menu opens without a session.
         if (session == null) return;
         
-        AnvilView view = (AnvilView) MenuType.ANVIL.builder().title(Component.text(TITLE)).build(player);
+        AnvilView view = MenuType.ANVIL.builder().title(Component.text(TITLE)).build(player);
         
         // Confirm
         ItemStack it = new ItemStack(Material.LIME_WOOL);

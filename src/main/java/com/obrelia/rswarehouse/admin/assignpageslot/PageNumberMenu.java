@@ -34,7 +34,7 @@ public class PageNumberMenu {
         // May be null; the field then starts blank.
         WarehouseItem itemValues = ItemDAO.getItemById(session.getItemId());
         
-        AnvilView view = (AnvilView) MenuType.ANVIL.builder().title(Component.text(TITLE)).build(player);
+        AnvilView view = MenuType.ANVIL.builder().title(Component.text(TITLE)).build(player);
         
         // Confirm
         ItemStack it = new ItemStack(Material.LIME_WOOL);

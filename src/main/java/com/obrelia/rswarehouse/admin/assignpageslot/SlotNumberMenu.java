@@ -31,7 +31,7 @@ public class SlotNumberMenu {
         if (session == null) return;
         WarehouseItem itemValues = ItemDAO.getItemById(session.getItemId());
         
-        AnvilView view = (AnvilView) MenuType.ANVIL.builder().title(Component.text(TITLE)).build(player);
+        AnvilView view = MenuType.ANVIL.builder().title(Component.text(TITLE)).build(player);
         
         // Confirm
         ItemStack it = new ItemStack(Material.LIME_WOOL);

@@ -20,7 +20,7 @@ public class CategoryDisplayNameMenu {
 
     public static void open(Player player) {
 
-        AnvilView view = (AnvilView)MenuType.ANVIL.builder()
+        AnvilView view = MenuType.ANVIL.builder()
                 .title(Component.text("Display Name"))
                 .build(player);
 

@@ -31,7 +31,7 @@ public class CategoryMaterialPickerMenu {
                 .toList();
 
         final int startIndex = page * 45;
-        final int maxPages = (int)Math.ceil((double)materials.size() / 45.0);
+        final int maxPages = (int)Math.ceil(materials.size() / 45.0);
 
         for (int inventorySlot = 0; inventorySlot < 45; inventorySlot++) {
 

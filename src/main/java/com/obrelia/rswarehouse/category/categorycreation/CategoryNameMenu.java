@@ -20,7 +20,7 @@ public class CategoryNameMenu {
 
     public static void open(Player player) {
 
-        AnvilView view = (AnvilView)MenuType.ANVIL.builder()
+        AnvilView view = MenuType.ANVIL.builder()
                 .title(Component.text("Category Name"))
                 .build(player);
 

@@ -136,7 +136,7 @@ public class CategoryMenu {
                     lore
             );
 
-            org.bukkit.inventory.meta.ItemMeta meta = item.getItemMeta();
+            ItemMeta meta = item.getItemMeta();
 
             if (meta != null) {
                 meta.addItemFlags(
@@ -220,7 +220,7 @@ public class CategoryMenu {
                         lore
                 );
 
-                org.bukkit.inventory.meta.ItemMeta meta = item.getItemMeta();
+                ItemMeta meta = item.getItemMeta();
 
                 if (meta != null) {
                     meta.addItemFlags(
@@ -249,7 +249,7 @@ public class CategoryMenu {
                     "§a" + uncategorized.displayName()
             );
 
-            org.bukkit.inventory.meta.ItemMeta meta = item.getItemMeta();
+            ItemMeta meta = item.getItemMeta();
 
             if (meta != null) {
                 meta.addItemFlags(

@@ -44,10 +44,7 @@ public class CategoryMenuListener implements Listener {
         ItemMeta meta = clicked.getItemMeta();
         if (meta == null) return;
 
-        RSMenuHolder menuHolder =
-                (RSMenuHolder) event.getView().getTopInventory().getHolder();
-
-        int currentPage = menuHolder.getPage();
+        int currentPage = holder.getPage();
 
         // Slot 2 click the Auto Deposit button
         if (event.getRawSlot() == 2) {

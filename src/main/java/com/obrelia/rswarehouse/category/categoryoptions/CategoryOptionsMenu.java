@@ -3,7 +3,6 @@ package com.obrelia.rswarehouse.category.categoryoptions;
 import java.util.List;
 
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.TextComponent;
 import net.kyori.adventure.text.format.NamedTextColor;
 
 import org.bukkit.Bukkit;
@@ -82,11 +81,11 @@ public class CategoryOptionsMenu {
         deleteCategoryButtonMeta.displayName(Component.text("Delete Category").color(NamedTextColor.RED));
         // "Category must be empty" matches the ItemDAO.categoryHasItems check made before
         // deleting.
-        deleteCategoryButtonMeta.lore(java.util.List.of(
-                (TextComponent) Component.text("Warning!!").color(NamedTextColor.RED),
-                (TextComponent) Component.text("This cannot be undone.").color(NamedTextColor.GRAY),
+        deleteCategoryButtonMeta.lore(List.of(
+                Component.text("Warning!!").color(NamedTextColor.RED),
+                Component.text("This cannot be undone.").color(NamedTextColor.GRAY),
                 Component.empty(),
-                (TextComponent) Component.text("Category must be empty.").color(NamedTextColor.YELLOW)
+                Component.text("Category must be empty.").color(NamedTextColor.YELLOW)
         ));
         deleteCategoryButton.setItemMeta(deleteCategoryButtonMeta);
         inv.setItem(17, deleteCategoryButton);

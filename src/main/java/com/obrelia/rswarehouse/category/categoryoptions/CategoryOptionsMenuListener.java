@@ -18,15 +18,16 @@ import net.kyori.adventure.text.format.NamedTextColor;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryClickEvent;
 
 /** Handles clicks in the admin category options menu */
 public class CategoryOptionsMenuListener implements Listener {
 
     @EventHandler
-    public void onInventoryClick(org.bukkit.event.inventory.InventoryClickEvent event){
+    public void onInventoryClick(InventoryClickEvent event){
 
         // This menu is identified by its holder type alone, with no menu id.
-        if(!(event.getView().getTopInventory().getHolder() instanceof com.obrelia.rswarehouse.category.categoryoptions.CategoryOptionsMenuHolder)) return;
+        if(!(event.getView().getTopInventory().getHolder() instanceof CategoryOptionsMenuHolder)) return;
 
         // All clicks are cancelled so the buttons cannot be taken.
         event.setCancelled(true);
@@ -42,13 +43,13 @@ public class CategoryOptionsMenuListener implements Listener {
         if (event.getRawSlot() == 9) {
 
             // Get category id
-            com.obrelia.rswarehouse.category.categoryoptions.CategoryOptionsMenuHolder holder = (com.obrelia.rswarehouse.category.categoryoptions.CategoryOptionsMenuHolder) event.getView().getTopInventory().getHolder();
+            CategoryOptionsMenuHolder holder = (CategoryOptionsMenuHolder) event.getView().getTopInventory().getHolder();
 
             // Start tracking what the player is editing
             CategoryEditSessionManager.createSession(player.getUniqueId(), holder.getCategoryId());
 
             // get category name
-            com.obrelia.rswarehouse.model.WarehouseCategory category = CategoryDAO.getCategoryById(holder.getCategoryId());
+            WarehouseCategory category = CategoryDAO.getCategoryById(holder.getCategoryId());
             // Null once the category was deleted while this menu was open.
             if (category == null) return;
 
@@ -60,7 +61,7 @@ public class CategoryOptionsMenuListener implements Listener {
         //assign page/slot button
         if (event.getRawSlot() == 11) {
             // Get category id
-            com.obrelia.rswarehouse.category.categoryoptions.CategoryOptionsMenuHolder holder = (com.obrelia.rswarehouse.category.categoryoptions.CategoryOptionsMenuHolder) event.getView().getTopInventory().getHolder();
+            CategoryOptionsMenuHolder holder = (CategoryOptionsMenuHolder) event.getView().getTopInventory().getHolder();
 
             //start tracking the categoryid
             CategoryPageSlotSessionManager.createSession(player.getUniqueId(),holder.getCategoryId());
@@ -75,7 +76,7 @@ public class CategoryOptionsMenuListener implements Listener {
         // edit lore button
         if(event.getRawSlot() == 13){
             // Get category id
-            com.obrelia.rswarehouse.category.categoryoptions.CategoryOptionsMenuHolder holder = (com.obrelia.rswarehouse.category.categoryoptions.CategoryOptionsMenuHolder) event.getView().getTopInventory().getHolder();
+            CategoryOptionsMenuHolder holder = (CategoryOptionsMenuHolder) event.getView().getTopInventory().getHolder();
 
             //start tracking the categoryid
             CategoryEditSessionManager.createSession(player.getUniqueId(),holder.getCategoryId());
@@ -88,7 +89,7 @@ public class CategoryOptionsMenuListener implements Listener {
         //edit material button
         if(event.getRawSlot() == 15){
             // Get category id
-            com.obrelia.rswarehouse.category.categoryoptions.CategoryOptionsMenuHolder holder = (com.obrelia.rswarehouse.category.categoryoptions.CategoryOptionsMenuHolder) event.getView().getTopInventory().getHolder();
+            CategoryOptionsMenuHolder holder = (CategoryOptionsMenuHolder) event.getView().getTopInventory().getHolder();
 
             //start tracking the categoryid
             CategoryEditSessionManager.createSession(player.getUniqueId(),holder.getCategoryId());
@@ -102,7 +103,7 @@ public class CategoryOptionsMenuListener implements Listener {
         //delete category button
         if(event.getRawSlot() == 17){
             // Get category id
-            com.obrelia.rswarehouse.category.categoryoptions.CategoryOptionsMenuHolder holder = (com.obrelia.rswarehouse.category.categoryoptions.CategoryOptionsMenuHolder) event.getView().getTopInventory().getHolder();
+            CategoryOptionsMenuHolder holder = (CategoryOptionsMenuHolder) event.getView().getTopInventory().getHolder();
 
             // The id comes from the holder, so the delete acts on the category the menu was opened
             // for.

@@ -19,7 +19,7 @@ public class InventoryCreationDAO {
      * it. Returns -1 when no id came back.
      */
     public static Integer createParentInventoryItem(
-            org.bukkit.inventory.ItemStack item,
+            ItemStack item,
             String discovererUuid,
             String discovererName
     ) {
@@ -54,7 +54,7 @@ public class InventoryCreationDAO {
      * or no key is returned.
      */
     public static int createInventoryItem(
-            org.bukkit.inventory.ItemStack item,
+            ItemStack item,
             long quantity,
             String discovererUuid,
             String discovererName

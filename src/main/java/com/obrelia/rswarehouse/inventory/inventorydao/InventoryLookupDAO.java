@@ -15,7 +15,7 @@ public class InventoryLookupDAO {
      * size. Returns the first matching id, or null when nothing matches or the query fails.
      */
     public static Integer findInventoryId(
-            org.bukkit.inventory.ItemStack item
+            ItemStack item
     ) {
 
         try (

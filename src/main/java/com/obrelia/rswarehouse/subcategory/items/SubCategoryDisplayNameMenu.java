@@ -20,7 +20,7 @@ public class SubCategoryDisplayNameMenu {
     public static final String TITLE = "SubCat Display Name";
 
     public static void open(Player player) {
-        AnvilView view = (AnvilView) MenuType.ANVIL.builder()
+        AnvilView view = MenuType.ANVIL.builder()
                 .title(Component.text(TITLE))
                 .build(player);
 

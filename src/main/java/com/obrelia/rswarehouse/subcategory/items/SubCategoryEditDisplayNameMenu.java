@@ -20,7 +20,7 @@ public class SubCategoryEditDisplayNameMenu {
     public static final String TITLE = "Edit Display Name";
 
     public static void open(Player player, String currentDisplayName) {
-        AnvilView view = (AnvilView) MenuType.ANVIL.builder()
+        AnvilView view = MenuType.ANVIL.builder()
                 .title(Component.text(TITLE))
                 .build(player);
 

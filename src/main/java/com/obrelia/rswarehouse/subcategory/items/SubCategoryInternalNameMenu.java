@@ -3,7 +3,6 @@ package com.obrelia.rswarehouse.subcategory.items;
 import java.util.List;
 
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.TextComponent;
 import net.kyori.adventure.text.format.NamedTextColor;
 
 import org.bukkit.Material;
@@ -27,7 +26,7 @@ public class SubCategoryInternalNameMenu {
 
     public static void open(Player player) {
 
-        AnvilView view = (AnvilView) MenuType.ANVIL
+        AnvilView view = MenuType.ANVIL
                 .builder()
                 .title(Component.text(TITLE))
                 .build(player);
@@ -37,7 +36,7 @@ public class SubCategoryInternalNameMenu {
         ItemMeta meta = confirm.getItemMeta();
         meta.displayName(Component.text(""));
         // The action is shown in the lore while the display name is left empty.
-        meta.lore(List.of((TextComponent) Component.text("Save and proceed to material picker.").color(NamedTextColor.WHITE)));
+        meta.lore(List.of(Component.text("Save and proceed to material picker.").color(NamedTextColor.WHITE)));
         confirm.setItemMeta(meta);
         view.setItem(0, confirm);
 
@@ -45,7 +44,7 @@ public class SubCategoryInternalNameMenu {
         ItemStack cancel = new ItemStack(Material.RED_WOOL);
         ItemMeta metacancel = cancel.getItemMeta();
         metacancel.displayName(Component.text(""));
-        metacancel.lore(List.of((TextComponent) Component.text("Cancel").color(NamedTextColor.WHITE)));
+        metacancel.lore(List.of(Component.text("Cancel").color(NamedTextColor.WHITE)));
         cancel.setItemMeta(metacancel);
         view.setItem(1, cancel);
 
