@@ -126,8 +126,7 @@ public class ConvertMenuListener implements Listener {
     }
 
     public Block getSelectedBlock(Player player) {
-        GuiSession session = GuiSessionManager.getSession(player);
-        return session.getSelectedBlock();
+        return GuiSessionManager.getSession(player).getSelectedBlock();
     }
 
     /**

@@ -70,7 +70,7 @@ public class TransactionAmountMenuListener implements Listener {
                 TransactionAmountMenu.open(player, itemSession.getWarehouseItemId(), 0);
                 return;
             }
-            if (TransactionWithdrawHandler.handle(player, itemSession, item, amount)) return;
+            TransactionWithdrawHandler.handle(player, itemSession, item, amount);
             return;
         }
 

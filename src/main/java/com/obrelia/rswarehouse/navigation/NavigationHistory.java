@@ -59,9 +59,7 @@ public final class NavigationHistory {
             return null;
         }
 
-        NavigationLocation location = history.removeLast();
-
-        return location;
+        return history.removeLast();
     }
 
     /**
@@ -75,9 +73,7 @@ public final class NavigationHistory {
             return null;
         }
 
-        NavigationLocation location = history.peekLast();
-
-        return location;
+        return history.peekLast();
     }
 
     /**

@@ -72,8 +72,7 @@ public class PartiallyFilledVariantsTransactionMenuListener implements Listener 
                     if (amount > playerHas) return;
                     ItemStack baseItem = itemToTransfer.clone();
                     baseItem.setAmount(1);
-                    boolean depositSucceeded = removeItems(player, baseItem, amount);
-                    if (depositSucceeded) {
+                    if (removeItems(player, baseItem, amount)) {
                         // Stock rises only after removeItems reports that the full amount was
                         // removed.
                         PartiallyFilledVariantsDAO.addPartiallyFilledVariantQuantity(variant.id(), amount);
@@ -128,8 +127,7 @@ public class PartiallyFilledVariantsTransactionMenuListener implements Listener 
             int availableCapacity = getAvailableCapacity(player, itemToTransfer);
             final long maxWithdraw = Math.min(warehouseStock, availableCapacity);
 
-            int slot = event.getSlot();
-            switch (slot) {
+            switch (event.getSlot()) {
                 // Each case must match a button slot. Any other slot returns without changing the
                 // amount.
                 case 9  -> amount -= 64;

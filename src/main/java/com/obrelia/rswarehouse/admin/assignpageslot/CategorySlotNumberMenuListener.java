@@ -11,7 +11,6 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.view.AnvilView;
 
 public class CategorySlotNumberMenuListener implements Listener {
@@ -33,8 +32,7 @@ public class CategorySlotNumberMenuListener implements Listener {
         
         event.setCancelled(true);
         
-        ItemStack it = event.getCurrentItem();
-        if (it == null) return;
+        if (event.getCurrentItem() == null) return;
 
         // Confirm
         if (event.getRawSlot() == 0) {

@@ -9,7 +9,6 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.view.AnvilView;
 
 public class PageNumberMenuListener implements Listener {
@@ -32,8 +31,7 @@ public class PageNumberMenuListener implements Listener {
         // Cancelled before the empty-slot check so no click moves items in the anvil.
         event.setCancelled(true);
         
-        ItemStack it = event.getCurrentItem();
-        if (it == null) return;
+        if (event.getCurrentItem() == null) return;
 
         // Confirm
         if (event.getRawSlot() == 0) {

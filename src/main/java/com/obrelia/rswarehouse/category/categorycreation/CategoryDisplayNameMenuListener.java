@@ -11,14 +11,12 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
-import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.view.AnvilView;
 
 public class CategoryDisplayNameMenuListener implements Listener {
     @EventHandler
     public void onInventoryClick(final InventoryClickEvent event) {
-        final InventoryView view = event.getView();
-        if (!(view instanceof AnvilView anvilView)) {
+        if (!(event.getView() instanceof AnvilView anvilView)) {
             return;
         }
 
@@ -83,9 +81,7 @@ public class CategoryDisplayNameMenuListener implements Listener {
 
     @EventHandler
     public void onInventoryClose(final InventoryCloseEvent event) {
-        final InventoryView view = event.getView();
-
-        if (!(view instanceof AnvilView)) {
+        if (!(event.getView() instanceof AnvilView)) {
             return;
         }
 

@@ -23,8 +23,6 @@ public class CategoryMaterialPickerMenu {
                 "Select Material"
         );
 
-        int slot = 0;
-
         final List<Material> materials = Arrays.stream(Material.values())
                 .filter(Material::isItem)
                 .filter(m -> !m.name().endsWith("_SMITHING_TEMPLATE"))

@@ -22,7 +22,6 @@ public class CategoryEditMaterialMenu {
         Inventory menu = Bukkit.createInventory(new RSMenuHolder("CATEGORY_EDIT_MATERIAL_PICKER"), 
             54, "Select Material");
 
-        int i = 0;
         // Lists only item materials and leaves out smithing templates. The listener stores the
         // clicked item's type name.
         List<Material> allMaterials = Arrays.stream(Material.values())

@@ -65,13 +65,11 @@ public class MoveToSubCategoryMenu {
         if (hasPreviousPage) {
             // The listener matches this exact display name string, so both places must change
             // together.
-            ItemStack prevArrow = RSMenuUtils.createMenuItem(Material.ARROW, "§aPrevious Page");
-            inventory.setItem(0, prevArrow);
+            inventory.setItem(0, RSMenuUtils.createMenuItem(Material.ARROW, "§aPrevious Page"));
         }
 
         if (hasNextPage) {
-            ItemStack nextArrow = RSMenuUtils.createMenuItem(Material.ARROW, "§aNext Page");
-            inventory.setItem(8, nextArrow);
+            inventory.setItem(8, RSMenuUtils.createMenuItem(Material.ARROW, "§aNext Page"));
         }
 
         int slot = 9;
