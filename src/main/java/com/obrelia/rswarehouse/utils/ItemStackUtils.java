@@ -35,8 +35,8 @@ public class ItemStackUtils {
      * null after printing the trace.
      */
     public static String serialize(ItemStack item) {
-        ItemStack serializedItem = item.clone();
-        serializedItem.setAmount(1);
+        ItemStack copy = item.clone();
+        copy.setAmount(1);
 
         try {
             ByteArrayOutputStream outputStream =
@@ -45,7 +45,7 @@ public class ItemStackUtils {
             BukkitObjectOutputStream dataOutput =
                     new BukkitObjectOutputStream(outputStream);
 
-            dataOutput.writeObject(serializedItem);
+            dataOutput.writeObject(copy);
             dataOutput.close();
 
             return Base64.getEncoder()

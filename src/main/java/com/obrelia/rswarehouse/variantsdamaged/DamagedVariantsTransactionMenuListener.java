@@ -168,9 +168,9 @@ public class DamagedVariantsTransactionMenuListener implements Listener {
 	private boolean removeItems(Player player, ItemStack compare, int amount) {
 		int remaining = amount;
 
-		ItemStack[] inventory = player.getInventory().getContents();
+		ItemStack[] contents = player.getInventory().getContents();
 		long available = 0;
-		for (ItemStack itemStack : inventory) {
+		for (ItemStack itemStack : contents) {
 			if (itemStack != null && itemStack.isSimilar(compare)) {
 				available += itemStack.getAmount();
 			}
@@ -179,8 +179,8 @@ public class DamagedVariantsTransactionMenuListener implements Listener {
 			return false;
 		}
 
-		for (int slot = 0; slot < inventory.length; slot++) {
-			ItemStack itemStack = inventory[slot];
+		for (int slot = 0; slot < contents.length; slot++) {
+			ItemStack itemStack = contents[slot];
 			if (itemStack != null && itemStack.isSimilar(compare)) {
 				if (itemStack.getAmount() <= remaining) {
 					remaining -= itemStack.getAmount();

@@ -218,11 +218,11 @@ public class EnchantedVariantsTransactionMenuListener implements Listener {
     private int getAvailableCapacity(Player player, ItemStack item) {
         int capacity = 0;
         int maxStack = item.getMaxStackSize();
-        for (ItemStack slot : player.getInventory().getStorageContents()) {
-            if (slot == null) {
+        for (ItemStack itemStack : player.getInventory().getStorageContents()) {
+            if (itemStack == null) {
                 capacity += maxStack;
-            } else if (slot.isSimilar(item)) {
-                capacity += (maxStack - slot.getAmount());
+            } else if (itemStack.isSimilar(item)) {
+                capacity += (maxStack - itemStack.getAmount());
             }
         }
         return capacity;

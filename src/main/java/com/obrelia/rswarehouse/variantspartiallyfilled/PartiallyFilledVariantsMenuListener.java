@@ -62,11 +62,11 @@ public class PartiallyFilledVariantsMenuListener implements Listener {
             // A new TransactionSession replaces the previous one. The transaction listener reads
             // the variant id and the running amount from this session, not from the menu, so the
             // session must be set before the menu opens.
-            GuiSession staffSession = GuiSessionManager.getSession(player);
+            GuiSession guiSession = GuiSessionManager.getSession(player);
             TransactionSession itemSession = new TransactionSession(warehouseItemId);
             itemSession.setVariantType(VariantType.PARTIAL);
             itemSession.setVariantRecordId(partiallyFilledVariantId);
-            staffSession.setItemActionSession(itemSession);
+            guiSession.setItemActionSession(itemSession);
 
             PartiallyFilledVariantsTransactionMenu.open(player, partiallyFilledVariantId, 0);
         }

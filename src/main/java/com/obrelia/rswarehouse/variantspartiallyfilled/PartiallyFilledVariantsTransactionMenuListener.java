@@ -70,9 +70,9 @@ public class PartiallyFilledVariantsTransactionMenuListener implements Listener 
                 if (amount > 0) {
                     // Re-checked here because the inventory may change after the amount was set.
                     if (amount > playerHas) return;
-                    ItemStack baseItem = itemToTransfer.clone();
-                    baseItem.setAmount(1);
-                    if (removeItems(player, baseItem, amount)) {
+                    ItemStack toRemove = itemToTransfer.clone();
+                    toRemove.setAmount(1);
+                    if (removeItems(player, toRemove, amount)) {
                         // Stock rises only after removeItems reports that the full amount was
                         // removed.
                         PartiallyFilledVariantsDAO.addPartiallyFilledVariantQuantity(variant.id(), amount);
@@ -90,12 +90,12 @@ public class PartiallyFilledVariantsTransactionMenuListener implements Listener 
                         PartiallyFilledVariantsTransactionMenu.open(player, partiallyFilledVariantId, 0);
                         return;
                     }
-                    ItemStack baseItem = itemToTransfer.clone();
-                    baseItem.setAmount(quantityToWithdraw);
+                    ItemStack withdrawItem = itemToTransfer.clone();
+                    withdrawItem.setAmount(quantityToWithdraw);
 
                     // Checked before any items are added, so a blocked withdrawal leaves both the
                     // inventory and the stock unchanged.
-                    if (AutoDepositDAO.shouldBlockWithdrawal(player.getUniqueId(), baseItem)) {
+                    if (AutoDepositDAO.shouldBlockWithdrawal(player.getUniqueId(), withdrawItem)) {
                         RSMessageUtils.error(player, "Disable Auto Deposit or remove this item from your filter before withdrawing it.");
                         return;
                     }
@@ -103,7 +103,7 @@ public class PartiallyFilledVariantsTransactionMenuListener implements Listener 
                     // addItem returns the part that did not fit, and only the part that fit is
                     // taken from stock. For example, a request of 100 with 30 left over withdraws
                     // 70.
-                    Map<Integer, ItemStack> leftover = player.getInventory().addItem(baseItem);
+                    Map<Integer, ItemStack> leftover = player.getInventory().addItem(withdrawItem);
                     int notAdded = 0;
                     for (ItemStack rest : leftover.values()) {
                         if (rest != null) {
@@ -161,13 +161,13 @@ public class PartiallyFilledVariantsTransactionMenuListener implements Listener 
      * touches. Returns true once the amount is reached, and false if the matching stacks run out
      * first.
      */
-    private boolean removeItems(Player player, ItemStack baseItem, int amount) {
+    private boolean removeItems(Player player, ItemStack compare, int amount) {
         int remainingToRemove = amount;
         ItemStack[] contents = player.getInventory().getContents();
 
         for (int i = 0; i < contents.length; i++) {
             ItemStack content = contents[i];
-            if (content != null && content.isSimilar(baseItem)) {
+            if (content != null && content.isSimilar(compare)) {
                 if (content.getAmount() <= remainingToRemove) {
                     remainingToRemove -= content.getAmount();
                     player.getInventory().setItem(i, null);

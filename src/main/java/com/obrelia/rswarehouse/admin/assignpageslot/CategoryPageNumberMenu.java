@@ -38,11 +38,11 @@ public class CategoryPageNumberMenu {
         // Confirm
         ItemStack it = new ItemStack(Material.LIME_WOOL);
         ItemMeta im = it.getItemMeta();
-        WarehouseCategory values = CategoryDAO.getCategoryById(session.getCategoryId());
-        if (values != null && values.page() > 0) {
+        WarehouseCategory category = CategoryDAO.getCategoryById(session.getCategoryId());
+        if (category != null && category.page() > 0) {
             // The anvil's rename field starts from the left item's name, so the current page
             // appears ready to edit; 0 or less shows blank.
-            im.displayName(Component.text(String.valueOf(values.page())));
+            im.displayName(Component.text(String.valueOf(category.page())));
         } else {
             im.displayName(Component.empty());
         }

@@ -35,11 +35,11 @@ public class CategorySlotNumberMenu {
         // Confirm
         ItemStack it = new ItemStack(Material.LIME_WOOL);
         ItemMeta im = it.getItemMeta();
-        WarehouseCategory values = CategoryDAO.getCategoryById(session.getCategoryId());
+        WarehouseCategory category = CategoryDAO.getCategoryById(session.getCategoryId());
         // A stored slot of 0 or less leaves the rename field blank; otherwise it starts with the
         // current slot.
-        if (values != null && values.slot() > 0) {
-            im.displayName(Component.text(String.valueOf(values.slot())));
+        if (category != null && category.slot() > 0) {
+            im.displayName(Component.text(String.valueOf(category.slot())));
         } else {
             im.displayName(Component.empty());
         }

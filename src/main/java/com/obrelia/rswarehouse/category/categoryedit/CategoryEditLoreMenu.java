@@ -65,9 +65,9 @@ public class CategoryEditLoreMenu {
 
         // Lore line items
         for (int i = 0; i < 5; i++) {
-            ItemStack paper = new ItemStack(Material.WRITABLE_BOOK);
-            ItemMeta paperMeta = paper.getItemMeta();
-            paperMeta.displayName(Component.text("Lore Line " + (i+1)));
+            ItemStack book = new ItemStack(Material.WRITABLE_BOOK);
+            ItemMeta meta = book.getItemMeta();
+            meta.displayName(Component.text("Lore Line " + (i+1)));
             List<Component> lore = new ArrayList<>();
             String val = session.getLore(i);
             // Null and blank lines both show as (Empty).
@@ -78,9 +78,9 @@ public class CategoryEditLoreMenu {
             }
             lore.add(Component.empty());
             lore.add(Component.text("Click to edit."));
-            paperMeta.lore(lore);
-            paper.setItemMeta(paperMeta);
-            menu.setItem(11+i, paper);
+            meta.lore(lore);
+            book.setItemMeta(meta);
+            menu.setItem(11+i, book);
         }
 
         // Save lore button

@@ -49,9 +49,9 @@ public class CategoryOptionsMenu {
         ItemStack editDisplayNameButton = new ItemStack(Material.NAME_TAG);
         // Button slots 4, 9, 11, 13, 15 and 17 must stay in step with the raw-slot checks in
         // CategoryOptionsMenuListener.
-        ItemMeta editDisplayName = editDisplayNameButton.getItemMeta();
-        editDisplayName.displayName(Component.text("Edit Display Name").color(NamedTextColor.YELLOW));
-        editDisplayNameButton.setItemMeta(editDisplayName);
+        ItemMeta editDisplayNameButtonMeta = editDisplayNameButton.getItemMeta();
+        editDisplayNameButtonMeta.displayName(Component.text("Edit Display Name").color(NamedTextColor.YELLOW));
+        editDisplayNameButton.setItemMeta(editDisplayNameButtonMeta);
         inv.setItem(9, editDisplayNameButton);
 
         //assign page / slot button

@@ -35,7 +35,7 @@ public class DamagedVariantsDAO {
 
         String serializedItem = ItemStackUtils.serialize(item);
         try (Connection connection = DatabaseManager.getConnection()) {
-            PreparedStatement smtp = connection.prepareStatement("""
+            PreparedStatement statement = connection.prepareStatement("""
 
             INSERT INTO damaged_variants (
                 parent_inventory_id,
@@ -46,12 +46,12 @@ public class DamagedVariantsDAO {
             VALUES (?, ?, ?, ?)
 
             """);
-            smtp.setInt(1, parentInventoryId);
-            smtp.setString(2, serializedItem);
-            smtp.setInt(3, item.getAmount());
+            statement.setInt(1, parentInventoryId);
+            statement.setString(2, serializedItem);
+            statement.setInt(3, item.getAmount());
             // This method always writes lore as NULL.
-            smtp.setString(4, null);
-            smtp.executeUpdate();
+            statement.setString(4, null);
+            statement.executeUpdate();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class DamagedVariantsDAO {
     private static Integer findDamagedVariantId(int parentInventoryId, ItemStack item) {
         String serializedItem = ItemStackUtils.serialize(item);
         try (Connection connection = DatabaseManager.getConnection()) {
-            PreparedStatement smtp = connection.prepareStatement("""
+            PreparedStatement statement = connection.prepareStatement("""
 
             SELECT id
             FROM damaged_variants
@@ -73,9 +73,9 @@ public class DamagedVariantsDAO {
             AND serialized_item = ?
 
             """);
-            smtp.setInt(1, parentInventoryId);
-            smtp.setString(2, serializedItem);
-            ResultSet rs = smtp.executeQuery();
+            statement.setInt(1, parentInventoryId);
+            statement.setString(2, serializedItem);
+            ResultSet rs = statement.executeQuery();
             if (rs.next()) return rs.getInt("id");
         } catch (Exception e) {
             e.printStackTrace();
@@ -88,7 +88,7 @@ public class DamagedVariantsDAO {
      */
     public static boolean hasDamagedVariants(int parentInventoryId) {
         try (Connection connection = DatabaseManager.getConnection()) {
-            PreparedStatement smtp = connection.prepareStatement("""
+            PreparedStatement statement = connection.prepareStatement("""
 
             SELECT 1
             FROM damaged_variants
@@ -97,8 +97,8 @@ public class DamagedVariantsDAO {
             LIMIT 1
 
             """);
-            smtp.setInt(1, parentInventoryId);
-            return smtp.executeQuery().next();
+            statement.setInt(1, parentInventoryId);
+            return statement.executeQuery().next();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,16 +110,16 @@ public class DamagedVariantsDAO {
      */
     private static void updateDamagedVariantQuantity(int variantId, int amount) {
         try (Connection connection = DatabaseManager.getConnection()) {
-            PreparedStatement smtp = connection.prepareStatement("""
+            PreparedStatement statement = connection.prepareStatement("""
 
             UPDATE damaged_variants
             SET quantity = quantity + ?
             WHERE id = ?
 
             """);
-            smtp.setInt(1, amount);
-            smtp.setInt(2, variantId);
-            smtp.executeUpdate();
+            statement.setInt(1, amount);
+            statement.setInt(2, variantId);
+            statement.executeUpdate();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,15 +130,15 @@ public class DamagedVariantsDAO {
      */
     public static DamagedVariant getDamagedVariantById(int variantId) {
         try (Connection connection = DatabaseManager.getConnection()) {
-            PreparedStatement smtp = connection.prepareStatement("""
+            PreparedStatement statement = connection.prepareStatement("""
 
             SELECT *
             FROM damaged_variants
             WHERE id = ?
 
             """);
-            smtp.setInt(1, variantId);
-            ResultSet rs = smtp.executeQuery();
+            statement.setInt(1, variantId);
+            ResultSet rs = statement.executeQuery();
             if (rs.next()) {
                 return new DamagedVariant(
                         rs.getInt("id"),
@@ -169,7 +169,7 @@ public class DamagedVariantsDAO {
     public static List<DamagedVariant> getDamagedVariants(int parentInventoryId) {
         List<DamagedVariant> result = new ArrayList<>();
         try (Connection connection = DatabaseManager.getConnection()) {
-            PreparedStatement smtp = connection.prepareStatement("""
+            PreparedStatement statement = connection.prepareStatement("""
 
         SELECT *
         FROM damaged_variants
@@ -177,8 +177,8 @@ public class DamagedVariantsDAO {
         AND quantity > 0
 
         """);
-            smtp.setInt(1, parentInventoryId);
-            ResultSet rs = smtp.executeQuery();
+            statement.setInt(1, parentInventoryId);
+            ResultSet rs = statement.executeQuery();
             while (rs.next()) {
                 result.add(new DamagedVariant(
                         rs.getInt("id"),

@@ -24,7 +24,7 @@ public class EnchantedVariantsDAO {
      */
     public static boolean hasEnchantedVariants(int parentInventoryId) {
         try (Connection connection = DatabaseManager.getConnection()) {
-            PreparedStatement smtp = connection.prepareStatement("""
+            PreparedStatement statement = connection.prepareStatement("""
 
             SELECT 1
             FROM enchanted_variants
@@ -33,8 +33,8 @@ public class EnchantedVariantsDAO {
             LIMIT 1
 
             """);
-            smtp.setInt(1, parentInventoryId);
-            return smtp.executeQuery().next();
+            statement.setInt(1, parentInventoryId);
+            return statement.executeQuery().next();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -48,7 +48,7 @@ public class EnchantedVariantsDAO {
     private static Integer findEnchantedVariantId(int parentInventoryId, ItemStack item) {
         String serializedItem = ItemStackUtils.serialize(item);
         try (Connection connection = DatabaseManager.getConnection()) {
-            PreparedStatement smtp = connection.prepareStatement("""
+            PreparedStatement statement = connection.prepareStatement("""
 
             SELECT id
             FROM enchanted_variants
@@ -56,9 +56,9 @@ public class EnchantedVariantsDAO {
             AND serialized_item = ?
 
             """);
-            smtp.setInt(1, parentInventoryId);
-            smtp.setString(2, serializedItem);
-            ResultSet rs = smtp.executeQuery();
+            statement.setInt(1, parentInventoryId);
+            statement.setString(2, serializedItem);
+            ResultSet rs = statement.executeQuery();
             if (rs.next()) return rs.getInt("id");
         } catch (Exception e) {
             e.printStackTrace();
@@ -81,7 +81,7 @@ public class EnchantedVariantsDAO {
 
         String serializedItem = ItemStackUtils.serialize(item);
         try (Connection connection = DatabaseManager.getConnection()) {
-            PreparedStatement smtp = connection.prepareStatement("""
+            PreparedStatement statement = connection.prepareStatement("""
 
             INSERT INTO enchanted_variants (
                 parent_inventory_id,
@@ -92,12 +92,12 @@ public class EnchantedVariantsDAO {
             VALUES (?, ?, ?, ?)
 
             """);
-            smtp.setInt(1, parentInventoryId);
-            smtp.setString(2, serializedItem);
-            smtp.setInt(3, item.getAmount());
+            statement.setInt(1, parentInventoryId);
+            statement.setString(2, serializedItem);
+            statement.setInt(3, item.getAmount());
             // lore always starts out NULL here.
-            smtp.setString(4, null);
-            smtp.executeUpdate();
+            statement.setString(4, null);
+            statement.executeUpdate();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,7 +110,7 @@ public class EnchantedVariantsDAO {
     public static List<EnchantedVariant> getEnchantedVariants(int parentInventoryId) {
         List<EnchantedVariant> result = new ArrayList<>();
         try (Connection connection = DatabaseManager.getConnection()) {
-            PreparedStatement smtp = connection.prepareStatement("""
+            PreparedStatement statement = connection.prepareStatement("""
 
             SELECT *
             FROM enchanted_variants
@@ -118,8 +118,8 @@ public class EnchantedVariantsDAO {
             AND quantity > 0
 
             """);
-            smtp.setInt(1, parentInventoryId);
-            ResultSet rs = smtp.executeQuery();
+            statement.setInt(1, parentInventoryId);
+            ResultSet rs = statement.executeQuery();
             while (rs.next()) {
                 result.add(new EnchantedVariant(
                         rs.getInt("id"),
@@ -141,16 +141,16 @@ public class EnchantedVariantsDAO {
      */
     private static void updateEnchantedVariantQuantity(int variantId, int amount) {
         try (Connection connection = DatabaseManager.getConnection()) {
-            PreparedStatement smtp = connection.prepareStatement("""
+            PreparedStatement statement = connection.prepareStatement("""
 
         UPDATE enchanted_variants
         SET quantity = quantity + ?
         WHERE id = ?
 
         """);
-            smtp.setInt(1, amount);
-            smtp.setInt(2, variantId);
-            smtp.executeUpdate();
+            statement.setInt(1, amount);
+            statement.setInt(2, variantId);
+            statement.executeUpdate();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -161,15 +161,15 @@ public class EnchantedVariantsDAO {
      */
     public static EnchantedVariant getEnchantedVariantById(int variantId) {
         try (Connection connection = DatabaseManager.getConnection()) {
-            PreparedStatement smtp = connection.prepareStatement("""
+            PreparedStatement statement = connection.prepareStatement("""
 
         SELECT *
         FROM enchanted_variants
         WHERE id = ?
 
         """);
-            smtp.setInt(1, variantId);
-            ResultSet rs = smtp.executeQuery();
+            statement.setInt(1, variantId);
+            ResultSet rs = statement.executeQuery();
             if (rs.next()) {
                 return new EnchantedVariant(
                         rs.getInt("id"),

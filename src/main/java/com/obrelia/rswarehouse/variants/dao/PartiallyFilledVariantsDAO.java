@@ -26,7 +26,7 @@ public class PartiallyFilledVariantsDAO {
     public static List<PartiallyFilledVariant> getPartiallyFilledVariants(int parentInventoryId) {
         List<PartiallyFilledVariant> result = new ArrayList<>();
         try (Connection connection = DatabaseManager.getConnection()) {
-            PreparedStatement smtp = connection.prepareStatement("""
+            PreparedStatement statement = connection.prepareStatement("""
 
             SELECT *
             FROM partially_filled_variants
@@ -34,8 +34,8 @@ public class PartiallyFilledVariantsDAO {
             AND quantity > 0
 
             """);
-            smtp.setInt(1, parentInventoryId);
-            ResultSet rs = smtp.executeQuery();
+            statement.setInt(1, parentInventoryId);
+            ResultSet rs = statement.executeQuery();
             while (rs.next()) {
                 result.add(new PartiallyFilledVariant(
                         rs.getInt("id"),
@@ -57,15 +57,15 @@ public class PartiallyFilledVariantsDAO {
      */
     public static PartiallyFilledVariant getPartiallyFilledVariantById(int variantId) {
         try (Connection connection = DatabaseManager.getConnection()) {
-            PreparedStatement smtp = connection.prepareStatement("""
+            PreparedStatement statement = connection.prepareStatement("""
 
             SELECT *
             FROM partially_filled_variants
             WHERE id = ?
 
             """);
-            smtp.setInt(1, variantId);
-            ResultSet rs = smtp.executeQuery();
+            statement.setInt(1, variantId);
+            ResultSet rs = statement.executeQuery();
             if (rs.next()) {
                 return new PartiallyFilledVariant(
                         rs.getInt("id"),
@@ -99,16 +99,16 @@ public class PartiallyFilledVariantsDAO {
      */
     private static void updatePartiallyFilledVariantQuantity(int variantId, int amount) {
         try (Connection connection = DatabaseManager.getConnection()) {
-            PreparedStatement smtp = connection.prepareStatement("""
+            PreparedStatement statement = connection.prepareStatement("""
 
             UPDATE partially_filled_variants
             SET quantity = quantity + ?
             WHERE id = ?
 
             """);
-            smtp.setInt(1, amount);
-            smtp.setInt(2, variantId);
-            smtp.executeUpdate();
+            statement.setInt(1, amount);
+            statement.setInt(2, variantId);
+            statement.executeUpdate();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,7 +121,7 @@ public class PartiallyFilledVariantsDAO {
     private static Integer findPartiallyFilledVariantId(int parentInventoryId, ItemStack item) {
         String serializedItem = ItemStackUtils.serialize(item);
         try (Connection connection = DatabaseManager.getConnection()) {
-            PreparedStatement smtp = connection.prepareStatement("""
+            PreparedStatement statement = connection.prepareStatement("""
 
             SELECT id
             FROM partially_filled_variants
@@ -129,9 +129,9 @@ public class PartiallyFilledVariantsDAO {
             AND serialized_item = ?
 
             """);
-            smtp.setInt(1, parentInventoryId);
-            smtp.setString(2, serializedItem);
-            ResultSet rs = smtp.executeQuery();
+            statement.setInt(1, parentInventoryId);
+            statement.setString(2, serializedItem);
+            ResultSet rs = statement.executeQuery();
             if (rs.next()) return rs.getInt("id");
         } catch (Exception e) {
             e.printStackTrace();
@@ -154,7 +154,7 @@ public class PartiallyFilledVariantsDAO {
 
         String serializedItem = ItemStackUtils.serialize(item);
         try (Connection connection = DatabaseManager.getConnection()) {
-            PreparedStatement smtp = connection.prepareStatement("""
+            PreparedStatement statement = connection.prepareStatement("""
 
             INSERT INTO partially_filled_variants (
                 parent_inventory_id,
@@ -165,11 +165,11 @@ public class PartiallyFilledVariantsDAO {
             VALUES (?, ?, ?, ?)
 
             """);
-            smtp.setInt(1, parentInventoryId);
-            smtp.setString(2, serializedItem);
-            smtp.setInt(3, item.getAmount());
-            smtp.setString(4, null);
-            smtp.executeUpdate();
+            statement.setInt(1, parentInventoryId);
+            statement.setString(2, serializedItem);
+            statement.setInt(3, item.getAmount());
+            statement.setString(4, null);
+            statement.executeUpdate();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -180,7 +180,7 @@ public class PartiallyFilledVariantsDAO {
      */
     public static boolean hasPartiallyFilledVariants(int parentInventoryId) {
         try (Connection connection = DatabaseManager.getConnection()) {
-            PreparedStatement smtp = connection.prepareStatement("""
+            PreparedStatement statement = connection.prepareStatement("""
 
             SELECT 1
             FROM partially_filled_variants
@@ -189,8 +189,8 @@ public class PartiallyFilledVariantsDAO {
             LIMIT 1
 
             """);
-            smtp.setInt(1, parentInventoryId);
-            return smtp.executeQuery().next();
+            statement.setInt(1, parentInventoryId);
+            return statement.executeQuery().next();
         } catch (Exception e) {
             e.printStackTrace();
         }
