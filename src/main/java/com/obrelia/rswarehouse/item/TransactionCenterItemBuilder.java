@@ -29,7 +29,7 @@ public class TransactionCenterItemBuilder {
                     // figure is refreshed.
                     long playerHas = TransactionUtils.getPlayerItemCount(player, item);
 
-                    // Set lore ONCE using modern method
+                    // Set lore
                     meta.lore(List.of(
                             Component.text("In Stock: " + String.format("%,d", warehouseItem.quantity())).color(NamedTextColor.LIGHT_PURPLE),
                             Component.text("Player Has: " + String.format("%,d", playerHas)).color(NamedTextColor.GREEN),

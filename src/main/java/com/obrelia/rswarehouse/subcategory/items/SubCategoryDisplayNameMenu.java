@@ -13,7 +13,8 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.view.AnvilView;
 
 /**
- * First step of subcategory creation: an anvil whose rename text becomes the display name.
+ * Second step of subcategory creation, after the internal name: an anvil whose rename text
+ * becomes the display name.
  */
 public class SubCategoryDisplayNameMenu {
 
